@@ -1,0 +1,8 @@
+package com.dalrelin.app.ui
+
+/**
+ * Maps an index to the key of the item there; index must lie within items.
+ */
+internal class CatalogKey<T>(private val key: (T) -> Any, private val items: List<T>) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,11 @@
+package com.dalrelin.app.ui
+
+internal class DeskDetailAssetContentType<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>,
+) : (Int) -> Any? {
+    /**
+     * Content type of the asset at index; a null result is passed through unchanged.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,29 @@
+package com.dalrelin.app.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import org.json.JSONObject
+
+private class PortfolioHoldingRow(
+    private val items: List<JSONObject>,
+    private val onAsset: (String) -> Unit,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+    ) {
+        // The index must be valid for items, or this throws.
+        val holding = items[index]
+        // A missing "asset" object gives empty name and type and no image.
+        val asset = holding.optJSONObject("asset")
+        AssetRow(
+            eyebrow = asset?.optString("name").orEmpty(),
+            title = asset?.optString("type").orEmpty(),
+            subtitle = "${holding.optString("shares")} shares · ${holding.optString("investedUsdt")} USDT",
+            imageUrl = asset?.optString("imageUrl")?.takeIf { it.isNotBlank() },
+            onClick = remember(onAsset, holding) { HoldingClick(onAsset, holding) },
+        )
+    }
+}

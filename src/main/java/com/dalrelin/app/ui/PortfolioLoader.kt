@@ -1,0 +1,19 @@
+package com.dalrelin.app.ui
+
+import androidx.compose.runtime.MutableState
+import com.dalrelin.app.data.Api
+import org.json.JSONObject
+
+private class PortfolioLoader(
+    private val api: Api,
+    private val items: MutableState<List<JSONObject>>,
+    private val dash: MutableState<JSONObject?>,
+) {
+    operator fun invoke() {
+        // A failed portfolio call yields no holdings but never stops the dashboard fetch.
+        items.value = runCatching {
+            api.get("/api/portfolio").objects("holdings")
+        }.getOrDefault(emptyList())
+        dash.value = runCatching { api.get("/api/dashboard") }.getOrNull()
+    }
+}
