@@ -1,17 +1,34 @@
 package com.dalrelin.app.ui
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.Toast
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -20,12 +37,20 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dalrelin.app.data.Api
 
+import java.math.BigDecimal
+
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -101,6 +126,456 @@ private fun OnboardingStep(step: Int, title: String, body: String) {
         Column {
             Text(title, color = ColorWhite, fontSize = 16.sp)
             Text(body, Modifier.padding(top = 4.dp), color = muted, fontSize = 13.sp)
+        }
+    }
+}
+
+// Portfolio screen: loads the portfolio, totals the invested amount and lays out
+// the lazy list of dashboard sections and asset rows.
+@Composable
+fun PortfolioScreen(api: Api, onAsset: (String) -> Unit) {
+    // Null means still loading, which shows skeletons; an empty list means loaded with no
+    // positions.
+    var items by remember { mutableStateOf<List<JSONObject>?>(null) }
+    var dash by remember { mutableStateOf<JSONObject?>(null) }
+
+    LaunchedEffect(Unit) {
+        // Load on the IO dispatcher, off the main thread.
+        withContext(Dispatchers.IO) {
+            loadPortfolio(api, { items = it }, { dash = it })
+        }
+    }
+    // Missing or non-numeric "investedUsdt" counts as 0.0, so "12.5" and "abc" total "12.50".
+    val totalInvested = items?.let { list ->
+        totalFmt(list.sumOf { it.optString("investedUsdt").toDoubleOrNull() ?: 0.0 })
+    } ?: "0.00"
+    LazyColumn(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        item { Text("Portfolio", style = HmTypography.headlineMedium) }
+        when {
+            items == null -> {                      // loading
+                item { Skeleton(height = 72.dp) }; item { Skeleton(height = 72.dp) }; item { Skeleton(height = 72.dp) }
+            }
+            else -> {                               // populated
+                item { Text("Disciplined, long-term exposure.", style = HmTypography.bodyLarge) }
+                // The dashboard may still be null here.
+                item { PortfolioDashboard(dash) }
+                item { PortfolioTotal(totalInvested, dash) }
+                item { PortfolioAllocation(dash) }
+                item { PortfolioPositions(dash) }
+                item { PortfolioActions(items) }
+                item { PortfolioFooter(items) }
+                // Delegated state cannot be smart-cast, hence the non-null assertion even after
+                // the null check.
+                if (items!!.isEmpty()) {
+                    item { Text("No positions yet. DCA rules will appear here.", style = HmTypography.bodyMedium) }
+                    item {
+                        HmCard(pad = true) {
+                            Text("Recurring buys dollar-cost your way through the dips. One repeatable process, not a rotation of tips.",
+                                style = HmTypography.bodyMedium)
+                        }
+                    }
+                } else {
+                    // Keys must be unique and present: getString throws when "id" is missing, and
+                    // a repeated id makes the lazy list throw.
+                    items(items!!, key = { it.getString("id") }) { p ->
+                        PortfolioRow(p) { onAsset(p.getString("symbol")) }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Uses the default locale, so 1234.567 may render as "1234,57" rather than "1234.57".
+ */
+private fun totalFmt(t: Double) = "%.2f".format(t)
+
+@Composable
+fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
+  val state = remember { mutableStateOf<JSONObject?>(null) }
+  // Keyed on id, so a new id restarts the load; the previous asset stays on screen until the new
+  // result replaces it.
+  LaunchedEffect(id) {
+    val j = withContext(Dispatchers.IO) { loadAsset(api, id) }
+    state.value = j
+  }
+  LazyColumn(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+    if (state.value == null) {
+      item {
+        Text(
+          "Loading…",
+          color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
+        )
+      }
+      item {}
+    } else {
+      val details = state.value!!
+      // Missing sections fall back to empty objects, so later optString reads yield "" instead of
+      // failing.
+      val asset = details.optJSONObject("asset") ?: JSONObject()
+      val allocation = details.optJSONObject("allocation") ?: JSONObject()
+      val holding = details.optJSONObject("holding")
+      item { assetHeader(asset) }
+      item { assetTitle(asset) }
+      // Blank parts are dropped before joining, e.g. "Lisbon · 1998" when manager is blank; if all
+      // are blank the line is skipped.
+      val meta =
+        listOf(
+            asset.optString("location"),
+            asset.optString("yearBuilt"),
+            asset.optString("manager"),
+          )
+          .filter { m -> m.isNotBlank() }
+          .joinToString(" · ")
+      if (meta.isNotBlank()) {
+        item { assetSummaryLine(meta) }
+      }
+      item { allocationTotals(allocation) }
+      item { allocationChart(allocation) }
+      item { allocationNotes(allocation) }
+      item { assetFacts(asset) }
+      if (holding != null) {
+        item {}
+        item { holdingDetails(holding) }
+        item { holdingActions(state) }
+        item { holdingStats(holding) }
+        item { holdingFooter(state) }
+      } else {
+        item {}
+      }
+      if (asset.optString("highlights").isNotBlank()) {
+        item { highlightsSection(asset) }
+      }
+      if (asset.optString("history").isNotBlank()) {
+        item { historySection(asset) }
+      }
+      if (asset.optString("holdPeriod").isNotBlank()) {
+        item { holdPeriodSection(asset) }
+      }
+      if (asset.optString("riskNote").isNotBlank()) {
+        item { riskNoteSection(asset) }
+      }
+      if (asset.optString("legalNote").isNotBlank()) {
+        item { legalNoteSection(asset) }
+      }
+      item {}
+      val dists = details.optJSONArray("distributions")
+      // Both a missing array and an empty one render no distribution rows.
+      if (dists == null || dists.length() == 0) {
+        item {}
+      } else {
+        val distributionItems = (0 until dists.length()).map { i -> dists.getJSONObject(i) }
+        // Keys must be unique within the list, and Compose throws on duplicates; a row without
+        // "runId" gets the key "", so two such rows collide.
+        items(distributionItems, key = { d -> d.optString("runId") }) { d ->
+          distributionRow(d, onDividend)
+        }
+      }
+    }
+  }
+}
+
+// ---------------------------------------------------------------------------
+// Dividend
+// ---------------------------------------------------------------------------
+
+@Composable
+fun DividendScreen(api: Api, id: String, onAsset: (String)->Unit) {
+    var d by remember { mutableStateOf<JSONObject?>(null) }
+    // Restarts whenever id changes and fetches on the IO dispatcher. Any failure becomes null, so
+    // a failed load leaves the loading placeholder on screen.
+    LaunchedEffect(id) { d = withContext(Dispatchers.IO) { runCatching { api.dividend(id) }.getOrNull() } }
+    LazyColumn(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        // While d is null, only the placeholder and the hint are emitted; the early return keeps
+        // the detail items out.
+        if (d == null) { item { PlaceholderCard("Loading dividend", "Preparing the dividend disclosure.") }
+            item { Small("If this unit is not eligible, this page will not open.") }; return@LazyColumn }
+        // The early return above makes d non-null here. The asset object may be missing, so a is
+        // nullable.
+        val o = d!!; val a = o.optJSONObject("asset")
+        item { AssetCard(a, o) }
+        // optDouble yields NaN when "amount" is absent, and that NaN goes to money() as is.
+        item { Section("Amount & scope") { DL(Pair("Amount", money(o.optDouble("amount"))), Pair("Term", o.optString("period")), Pair("Frequency", o.optString("payment_frequency"))) } }
+        item { Section("Period", "Coverage") { DL(Pair("From", date(o.optString("period_start"))), Pair("To", date(o.optString("period_end"))), Pair("Declared", date(o.optString("declaration_date")))) } }
+        item { Section("Payment", "Schedule") { DL(Pair("Record date", date(o.optString("record_date"))), Pair("Pay date", date(o.optString("payment_date")))) } }
+        // A missing or blank basis shows as "Operating result".
+        item { Section("Calculation basis", "FinanceHUB") { DL(Pair("Basis", o.optString("basis").ifBlank { "Operating result" })) } }
+        // With no asset, every reference row falls back to orDash().
+        item { Section("Documentation", "References") { DL(Pair("Docs", a?.optString("sec_doc_url").orDash()), Pair("Metrics", a?.optString("perf_url").orDash()), Pair("Market", a?.optString("market_data_url").orDash())) } }
+        val note = o.optString("note")
+        // A blank or absent note omits the whole Notes section.
+        if (note.isNotBlank()) item { Section("Notes", "Disclosure scope") { DL(Pair("Note", note)) } }
+        item { Small("Presented on a limited-disclosure public basis; holder allocation, holder count and holder detail are not included here.") }
+        // Emitted only when the asset object exists. A missing "id" reaches onAsset as an empty
+        // string, since optString defaults to "".
+        a?.let { item { Section("Asset", "Open asset page") { DL(Pair("Open", "View performance and dividend history"), onClick = { onAsset(it.optString("id")) }); Text(it.optString("ticker"), color = accentW) } } }
+    }
+}
+
+// ---------------------------------------------------------------------------
+// Profile
+// ---------------------------------------------------------------------------
+
+@Composable
+fun ProfileHub(name: String, email: String, onAccount: ()->Unit, onBalance: ()->Unit, onWithdraw: ()->Unit, onStatement: ()->Unit, onSignOut: ()->Unit) {
+    Column(Modifier.padding(20.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        // A blank name or email falls back to the generic title and summary.
+        PageTitle("Profile", name.ifBlank { "Your account" }, email.ifBlank { "Account, balance, withdrawals and monthly statement." })
+        MenuRow("Account", "Name and BEP-20 wallet", onAccount)
+        MenuRow("Balance", "Available USDT and ledger", onBalance)
+        MenuRow("Withdraw", "Request a BEP-20 payout", onWithdraw)
+        MenuRow("Statement", "Monthly holdings and cash", onStatement)
+        Text("Sign out",
+            Modifier.fillMaxWidth().border(1.dp, danger.copy(alpha = 0.4f), RoundedCornerShape(12.dp)).clickable(onClick = onSignOut).padding(vertical = 14.dp),
+            color = danger, fontSize = 16.sp, textAlign = TextAlign.Center)
+        Text("Dalrelin 1.0.3", Modifier.align(Alignment.CenterHorizontally), color = ColorWhite.copy(alpha = 0.35f), fontSize = 11.sp)
+    }
+}
+
+@Composable
+fun AccountScreen(api: Api) {
+    val name = remember { mutableStateOf("") }
+    val email = remember { mutableStateOf("") }
+    val wallet = remember { mutableStateOf("") }
+    val confirm = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
+    val saving = remember { mutableStateOf(false) }
+    // Load the stored profile once; the confirmation starts out equal to the saved wallet.
+    LaunchedEffect(Unit) {
+        val data = withContext(Dispatchers.IO) { api.fetchAccount() }
+        name.value = data.optString("name")
+        email.value = data.optString("email")
+        wallet.value = data.optString("walletAddress")
+        confirm.value = wallet.value
+    }
+    // The scope belongs to this composition, so leaving the screen cancels a save in progress.
+    val scope = rememberCoroutineScope()
+    Column(
+        modifier = Modifier
+            .padding(20.dp)
+            .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        PageTitle(
+            "Account",
+            "Profile",
+            "A name we recognize, and a wallet we can pay without asking twice."
+        )
+        InfoPanel(
+            "Identity",
+            email.value.ifBlank { "Your private client account." }
+        )
+        SectionTitle("Personal details")
+        DalrelinField(name.value, { name.value = it }, "Name")
+        DalrelinField(wallet.value, { wallet.value = it }, "BEP-20 wallet")
+        DalrelinField(confirm.value, { confirm.value = it }, "Confirm wallet")
+        error.value?.let { Text(it, color = Gold) }
+        GoldButton(
+            text = "Save profile",
+            loading = saving.value,
+            onClick = {
+                scope.launch {
+                    // Clearing first means only the current attempt's error is shown.
+                    error.value = null
+                    // The format check runs before the match check, so a malformed wallet reports
+                    // the format error even when the two fields also differ.
+                    if (validEvmWallet(wallet.value).not()) {
+                        error.value = "Use a valid BEP-20 wallet starting with 0x."
+                    } else if (wallet.value != confirm.value) {
+                        error.value = "The wallet confirmation does not match."
+                    } else {
+                        saving.value = true
+                        // runCatching keeps a failed save from escaping the launched coroutine;
+                        // the user sees a message instead and the typed values stay in the fields.
+                        runCatching { api.updateProfile(name.value, wallet.value) }
+                            .onFailure { error.value = "Profile was not saved." }
+                        // This runs after both success and failure, so the button's loading state
+                        // always clears.
+                        saving.value = false
+                    }
+                }
+            }
+        )
+        InfoPanel(
+            "Security",
+            "Password reset is handled by Dalrelin. Keep this device private. Updates appear as a banner when a new build is published."
+        )
+        InfoPanel("Need an advisor?", "Holdings are assigned after your purchase is recognized. If a position is missing, write to Dalrelin with the email on this profile.")
+    }
+}
+
+// The balance screen: loads the balance data and lists its sections.
+@Composable
+fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
+  var available by remember { mutableStateOf<String?>(null) }
+  var entries by remember { mutableStateOf<List<JSONObject>>(emptyList()) }
+  var withdrawals by remember { mutableStateOf<List<JSONObject>>(emptyList()) }
+  val ctx = LocalContext.current
+
+  // Totals the "amountUsdt" of the matching items, formatted with two decimals.
+  fun sum(list: List<JSONObject>, predicate: (JSONObject) -> Boolean): String =
+    "%.2f".format(list.filter(predicate).sumOf { it.optString("amountUsdt").toDoubleOrNull() ?: 0.0 })
+
+  // Keyed on Unit, this runs once while the screen stays composed. Each call sits in its own
+  // runCatching, so one failed request leaves the other two states filled and the failed one at
+  // its default.
+  LaunchedEffect(Unit) {
+    withContext(Dispatchers.IO) {
+      runCatching { Api.obj(api.get("api/createur/revenus"))?.optString("disponibleAuRetrait")?.let { available = it } }
+      runCatching { entries = Api.list(api.get("api/createur/balance/entrees")) }
+      runCatching { withdrawals = Api.list(api.get("api/retrait/mes-demandes")) }
+    }
+  }
+  LazyColumn(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+    item { Eyebrow("Votre balance"); Text("Balance & ventes", fontSize = 28.sp, fontWeight = FontWeight.Black, color = H.Ink) }
+    // Only the revenue call decides between the spinner and the content. If it fails or returns no
+    // object, available stays null and the spinner stays. If the field is absent, optString yields
+    // "", which shows as 0.
+    if (available == null) {
+      item { CircularProgressIndicator(color = H.Orange) }
+      item { Text("Chargement…", fontSize = 12.sp, color = H.Dim) }
+    } else {
+      item { Eyebrow("Résumé") }
+      item {
+        Card {
+          val avail = available?.toDoubleOrNull() ?: 0.0
+          Text("+${fmt(avail)} FCFA", fontSize = 28.sp, fontWeight = FontWeight.Black)
+          Text("Disponible à retirer · débloqué automatiquement 30 jours après chaque vente, jusqu'à 48 h après versé", fontSize = 12.sp, color = H.Dim)
+        }
+      }
+      item { Card {
+        // Amounts that are missing or non-numeric count as zero, e.g. "10.5" and "abc" give
+        // "10.50". The separator follows the default locale.
+        val pending = sum(withdrawals) { it.optString("statut") == "en_attente" }
+        Text("$pending USDT", fontSize = 18.sp, fontWeight = FontWeight.Black)
+        Text("Retraits en attente", fontSize = 12.sp, color = H.Dim)
+      } }
+      item { Card {
+        val withdrawn = sum(withdrawals) { it.optString("statut") == "verse" }
+        Text("−$withdrawn USDT", fontSize = 18.sp, fontWeight = FontWeight.Black)
+        Text("Retiré sur votre compte Dalrelin", fontSize = 12.sp, color = H.Dim)
+      } }
+      item { Card {
+        // Only entries that are both "disponible" and flagged inLock are counted.
+        val inLock = sum(entries) { it.optString("statut") == "disponible" && it.optBoolean("inLock") }
+        Text("+$inLock USDT", fontSize = 18.sp, fontWeight = FontWeight.Black)
+        Text("Dans le lock 14 jours → indisponibles si remboursement", fontSize = 12.sp, color = H.Dim)
+      } }
+      item { Spacer(Modifier.height(20.dp)) }
+      item {
+        Button(
+          onClick = onWithdraw,
+          colors = ButtonDefaults.buttonColors(containerColor = H.Ink),
+          modifier = Modifier.fillMaxWidth().height(48.dp)
+        ) { Text("↗  Retirer mes gains sur mon compte", color = H.Bg, fontWeight = FontWeight.Bold) }
+      }
+      item { Eyebrow("Historique des ventes et entrées de solde") }
+      if (entries.isEmpty()) {
+        item { Text("Aucune vente pour le moment.", fontSize = 12.sp, color = H.Dim) }
+      } else {
+        // Each key comes from getString, so an entry without "id" throws, and two entries with the
+        // same id break the list because lazy keys must be unique. When "codeCommande" is empty,
+        // the reference falls back to the id, e.g. "abc123def" gives "HRM-23DEF".
+        items(entries, key = { it.getString("id") }) { e ->
+          val ref = e.optString("codeCommande").ifEmpty { "HRM-" + e.optString("id").takeLast(5).uppercase() }
+          Card {
+            Row {
+              Text(ref, color = H.Orange, fontSize = 11.sp, letterSpacing = 1.sp, modifier = Modifier.weight(1f))
+              Text("+${fmt(e.optString("netUsdt").toDoubleOrNull() ?: 0.0)} FCFA", color = H.Ink, fontWeight = FontWeight.Bold)
+            }
+            Text(e.optString("titre") + " · " + e.optString("acheteurPseudo"), fontSize = 11.sp, color = H.Dim)
+            // This keeps at most the first ten characters of the creation value.
+            Text(e.optString("creation").take(10), fontSize = 11.sp, color = H.Dim)
+          }
+        }
+      }
+      item { Eyebrow("Demandes de retrait") }
+      if (withdrawals.isEmpty()) {
+        item { Text("Aucun retrait pour le moment.", fontSize = 12.sp, color = H.Dim) }
+      } else {
+        // The same key rule applies here: every withdrawal needs a distinct "id".
+        items(withdrawals, key = { it.getString("id") }) { w ->
+          val statut = w.optString("statut")
+          // Tapping a withdrawal copies its reference.
+          Card(Modifier.clickable {
+            val cm = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            // A missing "codeReference" copies an empty string.
+            cm.setPrimaryClip(ClipData.newPlainText("reference", w.optString("codeReference")))
+            Toast.makeText(ctx, "Référence copiée", Toast.LENGTH_SHORT).show()
+          }) {
+            Row {
+              Text("${w.optString("codeReference")} · ${fmt(w.optString("montantFcfa").toDoubleOrNull() ?: 0.0)} FCFA",
+                fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+              // Any status other than "verse" or "refuse", including an empty one, gets the
+              // warning colour.
+              val c = when (statut) { "verse" -> H.Ok; "refuse" -> H.Err; else -> H.Warn }
+              Text(statut.uppercase(), color = c, fontSize = 11.sp, letterSpacing = 1.sp)
+            }
+            Text(w.optString("methodeLibelle"), fontSize = 11.sp, color = H.Dim)
+            val motif = w.optString("motifRefus")
+            if (motif.isNotEmpty()) Text("Motif : $motif", fontSize = 11.sp, color = H.Err)
+            Text(w.optString("creation").take(10), fontSize = 11.sp, color = H.Dim)
+          }
+        }
+      }
+    }
+  }
+}
+
+// Lets the user request a USDT withdrawal and lists earlier requests.
+@Composable fun WithdrawScreen(api: Api) {
+    var amount by remember { mutableStateOf("") }
+    var address by remember { mutableStateOf("") }
+    var confirm by remember { mutableStateOf("") }
+    var available by remember { mutableStateOf("—") }
+    var error by remember { mutableStateOf<String?>(null) }
+    var submitting by remember { mutableStateOf(false) }
+    var withdrawals by remember { mutableStateOf<List<JSONObject>>(emptyList()) }
+    val scope = rememberCoroutineScope()
+    // Runs once when the screen enters composition. A failed load is dropped silently, leaving the
+    // "—" placeholder and an empty history.
+    LaunchedEffect(Unit) { withContext(Dispatchers.IO) { runCatching {
+        // The confirm field starts as a copy of the saved wallet address, so the match check
+        // passes until one of them is edited.
+        val st = api.status(); address = api.user().walletAddress; confirm = address
+        available = "${st.user.availableBalance} USDT"; withdrawals = st.user.withdrawals
+    } } }
+
+    Column(Modifier.padding(20.dp).verticalScroll(rememberScrollState()), Arrangement.spacedBy(12.dp)) {
+        PageTitle("USDT · BEP-20", "Withdraw", "We send on BNB Smart Chain by hand, then attach the BscScan hash.")
+        StatCard("Available", available, "Already minus pending reserves")
+        DalrelinField(amount, { amount = it }, "Amount USDT", keyboardType = KeyboardType.Decimal)
+        DalrelinField(address, { address = it }, "BEP-20 address")
+        DalrelinField(confirm, { confirm = it }, "Confirm address")
+        error?.let { Text(it, color = gold) }
+        // A blank amount keeps the button disabled. Addresses are compared after trimming, and a
+        // mismatch stops before any request is sent.
+        GoldButton("Request withdrawal", enabled = amount.isNotBlank(), loading = submitting, onClick = {
+            error = null
+            if (address.trim() != confirm.trim()) { error = "Addresses don't match"; return@GoldButton }
+            submitting = true
+            scope.launch { withContext(Dispatchers.IO) { runCatching {
+                // Accepts a comma as the decimal separator, so "12,5" becomes 12.5. Text that is
+                // still not a number throws here; the failure is shown through error, and
+                // submitting is reset either way.
+                val value = BigDecimal(amount.trim().replace(",", "."))
+                val st = api.requestWithdrawal(value, address.trim())
+                // Balance and history are taken from the server's response; the amount field is
+                // cleared only after a successful request.
+                available = "${st.user.availableBalance} USDT"; amount = "" ; withdrawals = st.user.withdrawals
+            }.onFailure { error = localizeError(it.message) }.also { submitting = false } } }
+        })
+        InfoPanel("How it leaves", "The amount is reserved the moment you ask. If we reject it, the reserve returns.")
+        SectionTitle("History")
+        if (withdrawals.isEmpty()) EmptyState("No withdrawals yet", "Your first request will appear here with its status.")
+        else withdrawals.forEach { tx ->
+            Row(Modifier.fillMaxWidth().background(surface, RoundedCornerShape(12.dp)).border(1.dp, hairline, RoundedCornerShape(12.dp)).padding(14.dp), verticalAlignment = Alignment.Top) {
+                // optString gives an empty string for a missing key, so a partial record still
+                // renders.
+                Column(Modifier.weight(1f)) { Text("${tx.optString("amountUsdt")} USDT", color = ColorWhite); Text(shortDateTime(tx.optString("createdAt")), color = ColorWhite.copy(alpha = 0.45f), fontSize = 11.sp) }
+                StatusBadge(tx.optString("status"))
+            }
         }
     }
 }
