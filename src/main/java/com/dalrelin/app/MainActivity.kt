@@ -1,5 +1,8 @@
 package com.dalrelin.app
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -20,12 +23,14 @@ import androidx.compose.material.icons.filled.Dashboard
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Work
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -37,6 +42,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -56,6 +62,7 @@ import com.dalrelin.app.ui.PageTitle
 import com.dalrelin.app.ui.UpdateBanner
 import com.dalrelin.app.ui.UpdatePhase
 import com.dalrelin.app.ui.Wordmark
+import com.dalrelin.app.ui.accountUser
 import com.dalrelin.app.ui.gold
 import com.dalrelin.app.ui.ink
 import com.dalrelin.app.ui.muted
@@ -65,6 +72,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/** The start: builds the real session and API client and shows the app. */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val session = Session(this)
+        // The server's address: the dalrelin.api system property, else the build's.
+        val api = Api(session, System.getProperty("dalrelin.api") ?: BuildConfig.API_BASE)
+        // The dark scheme keeps Material's default text and card colours readable on the ink ground.
+        setContent { MaterialTheme(darkColorScheme()) { AppRoot(session, api) } }
+    }
+}
+
+/** A bottom-bar tab: its route, label and icon. */
+class Tab(val route: String, val label: String, val icon: ImageVector)
 
 @Composable
 fun AppRoot(session: Session, api: Api) {
@@ -145,9 +167,9 @@ fun AppRoot(session: Session, api: Api) {
         Column(Modifier.fillMaxSize().statusBarsPadding()) {
             update?.let { v ->
                 UpdateBanner(
-                    version = v, phase = updatePhase, received = downloadReceived, total = downloadTotal,
+                    version = v, phase = updatePhase, downloaded = downloadReceived, total = downloadTotal,
                     onUpdate = { startUpdate(v) },
-                    onDismiss = { update = null; updatePhase = UpdatePhase.Idle },
+                    onLater = { update = null; updatePhase = UpdatePhase.Idle },
                     onRetry = { startUpdate(v) },
                 )
             }
@@ -204,13 +226,13 @@ private fun AuthScreen(api: Api, onSignedIn: (String) -> Unit) {
             subtitle = "Feel luxury, taste stability.",
         )
         if (register) DalrelinField(name, { name = it }, "Name")
-        DalrelinField(email, { email = it }, "Email", keyboard = KeyboardType.Email)
-        DalrelinField(password, { password = it }, "Password", keyboard = KeyboardType.Password, secret = true)
+        DalrelinField(email, { email = it }, "Email", keyboardType = KeyboardType.Email)
+        DalrelinField(password, { password = it }, "Password", keyboardType = KeyboardType.Password, secret = true)
 
         error?.let { Text(it, color = Color(0xFFC45C4F), modifier = Modifier.padding(top = 4.dp)) }
 
         GoldButton(
-            label = if (register) "Create account" else "Sign in",
+            title = if (register) "Create account" else "Sign in",
             enabled = canSubmit,
             loading = loading,
             onClick = {
@@ -282,18 +304,16 @@ private fun MainTabs(api: Api, onSignOut: () -> Unit) {
     // shows 0.
     LaunchedEffect(current) {
         if (current != "inbox") {
-            unread = withContext(Dispatchers.IO) {
-                // A notification counts as unread while its readAt field is null.
-                try { api.notifications().count { n -> n["readAt"] == null } } catch (_: Exception) { 0 }
-            }
+            // The server counts the notifications whose readAt field is null.
+            unread = unreadCount(api)
         }
         // The header is loaded only when the profile tab is entered. A failed fetch keeps the
         // previous name and email.
         if (current == "profile") withContext(Dispatchers.IO) {
             try {
-                val u = api.me()
-                headerName = u["name"].asText("")
-                headerEmail = u["email"].asText("")
+                val u = accountUser(api)
+                headerName = u.optString("name")
+                headerEmail = u.optString("email")
             } catch (_: Exception) {}
         }
     }
@@ -305,11 +325,11 @@ private fun MainTabs(api: Api, onSignOut: () -> Unit) {
         contentWindowInsets = insets,
         topBar = {
             DalrelinTopBar(
-                unread = unread,
-                onInbox = { nav.navigate("inbox") { launchSingleTop = true } },
-                onSupport = { nav.navigate("support") { launchSingleTop = true } },
-                showBack = showBack,
-                onBack = { nav.popBackStack() },
+                unreadCount = unread,
+                onBell = { nav.navigate("inbox") { launchSingleTop = true } },
+                onHelp = { nav.navigate("support") { launchSingleTop = true } },
+                compact = showBack,
+                onMenu = { nav.popBackStack() },
             )
         },
         bottomBar = {

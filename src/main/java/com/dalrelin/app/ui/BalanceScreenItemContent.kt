@@ -1,6 +1,8 @@
 package com.dalrelin.app.ui
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -87,4 +89,14 @@ private class BalanceScreenItemContent(
         }
     }
 
+}
+
+/** Opens an entry's explorer link (BscScan) outside the app. */
+private class BalanceScreenExplorerAction(
+    private val context: Context,
+    private val explorerUrl: String,
+) : () -> Unit {
+    override fun invoke() {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(explorerUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

@@ -125,17 +125,17 @@ fun PageTitle(
     if (!eyebrow.isNullOrBlank()) {
       Text(
         eyebrow.uppercase(),
-        color = Gold,
+        color = gold,
         fontSize = 11.sp,
         letterSpacing = 1.4.sp,
       )
       Spacer(Modifier.height(8.dp))
     }
-    Text(title, color = Gold, fontSize = 28.sp, lineHeight = 32.sp)
+    Text(title, color = gold, fontSize = 28.sp, lineHeight = 32.sp)
     if (!subtitle.isNullOrBlank()) {
       Text(
         subtitle,
-        color = Muted,
+        color = muted,
         fontSize = 14.sp,
         modifier = Modifier.padding(top = 8.dp),
       )
@@ -174,10 +174,10 @@ fun StatCard(
     modifier = Modifier
       .fillMaxWidth()
       .background(
-        Brush.verticalGradient(listOf(SurfaceRaised, Surface)),
+        Brush.verticalGradient(listOf(SurfaceRaised, surface)),
         shape,
       )
-      .border(1.dp, Hairline, shape)
+      .border(1.dp, hairline, shape)
       .padding(16.dp),
   ) {
     Text(
@@ -190,7 +190,7 @@ fun StatCard(
     // "1,200".
     Text(
       if (unit.isBlank()) value else "$value $unit",
-      color = Gold,
+      color = gold,
       fontSize = 22.sp,
       modifier = Modifier.padding(top = 6.dp),
     )
@@ -213,12 +213,12 @@ fun InfoPanel(title: String, body: String) {
   Column(
     modifier = Modifier
       .fillMaxWidth()
-      .background(Surface, shape)
-      .border(1.dp, Hairline, shape)
+      .background(surface, shape)
+      .border(1.dp, hairline, shape)
       .padding(16.dp),
   ) {
-    Text(title, color = Gold, fontSize = 16.sp)
-    Text(body, color = Muted, fontSize = 13.sp, modifier = Modifier.padding(top = 6.dp))
+    Text(title, color = gold, fontSize = 16.sp)
+    Text(body, color = muted, fontSize = 13.sp, modifier = Modifier.padding(top = 6.dp))
   }
 }
 
@@ -228,13 +228,13 @@ fun EmptyState(title: String, body: String) {
   Column(
     modifier = Modifier
       .fillMaxWidth()
-      .border(1.dp, Gold.copy(alpha = 0.18f), shape)
-      .background(Surface, shape)
+      .border(1.dp, gold.copy(alpha = 0.18f), shape)
+      .background(surface, shape)
       .padding(28.dp),
     horizontalAlignment = Alignment.CenterHorizontally,
   ) {
-    Text(title, color = Gold, fontSize = 16.sp)
-    Text(body, color = Muted, fontSize = 13.sp, modifier = Modifier.padding(top = 8.dp))
+    Text(title, color = gold, fontSize = 16.sp)
+    Text(body, color = muted, fontSize = 13.sp, modifier = Modifier.padding(top = 8.dp))
   }
 }
 
@@ -245,7 +245,7 @@ fun StatusBadge(status: String) {
   val color = when (status.uppercase()) {
     "COMPLETED", "PAID", "ACTIVE" -> Color(0xFF8FD4B0)
     "PENDING" -> Color(0xFFE6C36A)
-    else -> Danger
+    else -> danger
   }
   Text(
     status.uppercase(),
@@ -261,24 +261,24 @@ fun StatusBadge(status: String) {
 fun GoldButton(
   title: String,
   enabled: Boolean = true,
-  pending: Boolean = false,
+  loading: Boolean = false,
   onClick: () -> Unit,
 ) {
   Button(
     onClick = onClick,
-    enabled = enabled && !pending,
+    enabled = enabled && !loading,
     shape = RoundedCornerShape(12.dp),
     colors = ButtonDefaults.buttonColors(
-      containerColor = Gold,
-      contentColor = Ink,
-      disabledContainerColor = Gold.copy(alpha = 0.45f),
-      disabledContentColor = Ink,
+      containerColor = gold,
+      contentColor = ink,
+      disabledContainerColor = gold.copy(alpha = 0.45f),
+      disabledContentColor = ink,
     ),
     modifier = Modifier
       .fillMaxWidth()
       .height(48.dp),
   ) {
-    Text(if (pending) "Please wait…" else title)
+    Text(if (loading) "Please wait…" else title)
   }
 }
 
@@ -302,11 +302,11 @@ fun DalrelinField(
     colors = OutlinedTextFieldDefaults.colors(
       focusedTextColor = Color.White,
       unfocusedTextColor = Color.White,
-      cursorColor = Gold,
-      focusedBorderColor = Gold,
-      unfocusedBorderColor = Hairline,
-      focusedLabelColor = Gold,
-      unfocusedLabelColor = Muted,
+      cursorColor = gold,
+      focusedBorderColor = gold,
+      unfocusedBorderColor = hairline,
+      focusedLabelColor = gold,
+      unfocusedLabelColor = muted,
     ),
     modifier = modifier,
   )
@@ -323,9 +323,9 @@ fun RemotePhoto(url: String?, height: Dp = 220.dp, modifier: Modifier = Modifier
       modifier = modifier
         .height(height)
         .clip(shape)
-        .border(1.dp, Hairline, shape)
+        .border(1.dp, hairline, shape)
         .background(
-          Brush.linearGradient(listOf(Forest.copy(alpha = 0.55f), Surface)),
+          Brush.linearGradient(listOf(Forest.copy(alpha = 0.55f), surface)),
         ),
     )
     return
@@ -338,7 +338,7 @@ fun RemotePhoto(url: String?, height: Dp = 220.dp, modifier: Modifier = Modifier
     modifier = modifier
       .height(height)
       .clip(shape)
-      .border(1.dp, Hairline, shape),
+      .border(1.dp, hairline, shape),
     contentScale = ContentScale.Crop,
   )
 }
@@ -350,14 +350,14 @@ fun MenuRow(title: String, subtitle: String, onClick: () -> Unit) {
     modifier = Modifier
       .fillMaxWidth()
       .clip(shape)
-      .background(Surface)
-      .border(1.dp, Hairline, shape)
+      .background(surface)
+      .border(1.dp, hairline, shape)
       .clickable(onClick = onClick)
       .padding(16.dp),
     verticalAlignment = Alignment.CenterVertically,
   ) {
     Column(modifier = Modifier.weight(1f)) {
-      Text(title, color = Gold, fontSize = 16.sp)
+      Text(title, color = gold, fontSize = 16.sp)
       Text(
         subtitle,
         color = Color.White.copy(alpha = 0.52f),
@@ -412,12 +412,12 @@ fun DeskCard(category: String, title: String, tone: String, height: Dp = 108.dp,
       .height(height)
       .clip(shape)
       .background(deskBrush(tone))
-      .border(1.dp, Hairline, shape),
+      .border(1.dp, hairline, shape),
   ) {
     Icon(
       deskIcon(tone),
       contentDescription = null,
-      tint = Gold.copy(alpha = 0.36f),
+      tint = gold.copy(alpha = 0.36f),
       modifier = Modifier
         .align(Alignment.TopEnd)
         .padding(12.dp)
@@ -430,7 +430,7 @@ fun DeskCard(category: String, title: String, tone: String, height: Dp = 108.dp,
     ) {
       Text(
         category.uppercase(),
-        color = Gold,
+        color = gold,
         fontSize = 10.sp,
         letterSpacing = 1.sp,
       )
@@ -446,7 +446,7 @@ fun SectionTitle(title: String, subtitle: String? = null) {
     if (subtitle != null) {
       Text(
         subtitle,
-        color = Muted,
+        color = muted,
         fontSize = 13.sp,
         modifier = Modifier.padding(top = 4.dp),
       )
@@ -461,8 +461,8 @@ fun AssetRow(name: String, type: String, meta: String, image: String?, onClick: 
     modifier = Modifier
       .fillMaxWidth()
       .clip(shape)
-      .background(Surface)
-      .border(1.dp, Hairline, shape)
+      .background(surface)
+      .border(1.dp, hairline, shape)
       .clickable(onClick = onClick)
       .padding(12.dp),
     verticalAlignment = Alignment.CenterVertically,
@@ -473,9 +473,9 @@ fun AssetRow(name: String, type: String, meta: String, image: String?, onClick: 
     Spacer(Modifier.width(12.dp))
     Column(modifier = Modifier.weight(1f)) {
       // Upper-casing comes after labelling, so "real_estate" shows as "REAL ESTATE".
-      Text(assetTypeLabel(type).uppercase(), color = Gold, fontSize = 10.sp, letterSpacing = 1.sp)
+      Text(assetTypeLabel(type).uppercase(), color = gold, fontSize = 10.sp, letterSpacing = 1.sp)
       Text(name, color = Color.White, fontSize = 16.sp)
-      Text(meta, color = Muted, fontSize = 12.sp)
+      Text(meta, color = muted, fontSize = 12.sp)
     }
   }
 }

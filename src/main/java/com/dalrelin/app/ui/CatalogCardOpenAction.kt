@@ -2,7 +2,7 @@ package com.dalrelin.app.ui
 
 import org.json.JSONObject
 
-private class CatalogCardOpenAction(
+internal class CatalogCardOpenAction(
     private val onDesk: (String) -> Unit,
     private val card: JSONObject,
 ) : () -> Unit {

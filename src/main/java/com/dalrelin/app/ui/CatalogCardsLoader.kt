@@ -4,7 +4,7 @@ import com.dalrelin.app.data.Api
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-private class CatalogCardsLoader(
+internal class CatalogCardsLoader(
     private val api: Api,
 ) : suspend (CoroutineScope) -> List<JSONObject> {
     override suspend operator fun invoke(scope: CoroutineScope): List<JSONObject> {

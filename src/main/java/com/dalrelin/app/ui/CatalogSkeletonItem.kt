@@ -7,9 +7,9 @@ import androidx.compose.ui.unit.dp
 /**
  * Draws the same placeholder card for every index; item values are never rendered.
  */
-internal class CatalogSkeletonItem(private val items: List<Int>) : @Composable LazyGridItemScope.(Int) -> Unit {
+internal class CatalogSkeletonItem(private val items: List<Int>) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         items[index]
         SkeletonCard(108.dp)
     }

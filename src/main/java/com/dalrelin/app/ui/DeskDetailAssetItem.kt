@@ -8,9 +8,9 @@ import org.json.JSONObject
 internal class DeskDetailAssetItem(
     private val items: List<JSONObject>,
     private val onAsset: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val asset = items[index]
         // The id is read only when the row is clicked.
         val onClick = remember(onAsset, asset) { { onAsset(asset.getString("id")) } }
@@ -18,8 +18,8 @@ internal class DeskDetailAssetItem(
         AssetRow(
             name = asset.optString("name"),
             type = asset.optString("type"),
-            description = asset.optString("description"),
-            imageUrl = asset.optString("imageUrl").ifBlank { null },
+            meta = asset.optString("description"),
+            image = asset.optString("imageUrl").ifBlank { null },
             onClick = onClick,
         )
     }

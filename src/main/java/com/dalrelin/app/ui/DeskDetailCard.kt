@@ -5,15 +5,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
-internal class DeskDetailCard(private val detail: JSONObject, private val card: JSONObject) : @Composable LazyItemScope.() -> Unit {
+internal class DeskDetailCard(private val detail: JSONObject, private val card: JSONObject) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Kicker and title repeat the detail's category and title; only the copy comes from the
         // card, with missing fields empty.
         DeskCard(
-            kicker = detail.optString("category"),
+            category = detail.optString("category"),
             title = detail.optString("title"),
-            copy = card.optString("tone"),
+            tone = card.optString("tone"),
             height = 128.dp,
         )
     }

@@ -7,9 +7,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import org.json.JSONObject
 
-internal class DeskDetailPurchaseNote(private val detail: JSONObject) : @Composable LazyItemScope.() -> Unit {
+internal class DeskDetailPurchaseNote(private val detail: JSONObject) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // A missing, empty or whitespace-only cta falls back to the fixed text, which is drawn in
         // ColorWhite at half opacity.
         Text(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class DividendScreenTitleItem(private val asset: JSONObject?, private val dataState: MutableState<JSONObject?>) {
+internal class DividendScreenTitleItem(private val asset: JSONObject?, private val dataState: MutableState<JSONObject?>) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         // Throws if dataState is still null. A blank periodLabel falls back to Distribution.

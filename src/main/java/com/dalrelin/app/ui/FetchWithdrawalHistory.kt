@@ -6,5 +6,5 @@ import org.json.JSONObject
 suspend fun loadWithdrawalHistory(api: Api): List<JSONObject> {
     // getJSONArray throws if the response has no "withdrawals" array, instead of giving an empty
     // list.
-    return objects(api.get("/api/withdrawals").getJSONArray("withdrawals"))
+    return api.get("/api/withdrawals").getJSONArray("withdrawals").objects()
 }

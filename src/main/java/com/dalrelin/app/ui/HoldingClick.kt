@@ -2,7 +2,7 @@ package com.dalrelin.app.ui
 
 import org.json.JSONObject
 
-private class HoldingClick(
+internal class HoldingClick(
     private val onAsset: (String) -> Unit,
     private val holding: JSONObject,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class PortfolioAvailableCard(
+internal class PortfolioAvailableCard(
     private val dash: MutableState<JSONObject?>,
 ) {
     @Composable

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class PortfolioDividendsCard(
+internal class PortfolioDividendsCard(
     private val dash: MutableState<JSONObject?>,
 ) {
     @Composable

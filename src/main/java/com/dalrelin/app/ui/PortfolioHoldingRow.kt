@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import org.json.JSONObject
 
-private class PortfolioHoldingRow(
+internal class PortfolioHoldingRow(
     private val items: List<JSONObject>,
     private val onAsset: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -19,10 +19,10 @@ private class PortfolioHoldingRow(
         // A missing "asset" object gives empty name and type and no image.
         val asset = holding.optJSONObject("asset")
         AssetRow(
-            eyebrow = asset?.optString("name").orEmpty(),
-            title = asset?.optString("type").orEmpty(),
-            subtitle = "${holding.optString("shares")} shares · ${holding.optString("investedUsdt")} USDT",
-            imageUrl = asset?.optString("imageUrl")?.takeIf { it.isNotBlank() },
+            name = asset?.optString("name").orEmpty(),
+            type = asset?.optString("type").orEmpty(),
+            meta = "${holding.optString("shares")} shares · ${holding.optString("investedUsdt")} USDT",
+            image = asset?.optString("imageUrl")?.takeIf { it.isNotBlank() },
             onClick = remember(onAsset, holding) { HoldingClick(onAsset, holding) },
         )
     }

@@ -9,11 +9,11 @@ import org.json.JSONObject
  * Header item for the holdings list; it reads the shared state, so its subtitle follows the
  * current list.
  */
-private class PortfolioHoldingsHeader(
+internal class PortfolioHoldingsHeader(
     private val items: MutableState<List<JSONObject>>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val portfolioItems = items.value
         SectionTitle(
             title = "Holdings",

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class PortfolioInvestedCard(
+internal class PortfolioInvestedCard(
     private val invested: String,
     private val dash: MutableState<JSONObject?>,
 ) {

@@ -1,6 +1,7 @@
 package com.dalrelin.app.ui
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.dalrelin.app.data.Api
 import org.json.JSONObject
 
@@ -16,4 +17,13 @@ private class PortfolioLoader(
         }.getOrDefault(emptyList())
         dash.value = runCatching { api.get("/api/dashboard") }.getOrNull()
     }
+}
+
+/** Runs the loader and hands what it loaded to the screen's setters. */
+internal fun loadPortfolio(api: Api, setItems: (List<JSONObject>) -> Unit, setDash: (JSONObject?) -> Unit) {
+    val items = mutableStateOf<List<JSONObject>>(emptyList())
+    val dash = mutableStateOf<JSONObject?>(null)
+    PortfolioLoader(api, items, dash)()
+    setItems(items.value)
+    setDash(dash.value)
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private class PortfolioPositionsCard(
+internal class PortfolioPositionsCard(
     private val items: MutableState<List<JSONObject>>,
 ) {
     @Composable

@@ -5,10 +5,12 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -16,7 +18,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -26,9 +31,12 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -36,6 +44,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -55,7 +64,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-private val ColorWhite = Color.White
+internal val ColorWhite = Color.White
 
 /**
  * getJSONObject throws if any element is not an object, so one bad entry fails the whole list.
@@ -153,7 +162,7 @@ fun PortfolioScreen(api: Api, onAsset: (String) -> Unit) {
         item { Text("Portfolio", style = HmTypography.headlineMedium) }
         when {
             items == null -> {                      // loading
-                item { Skeleton(height = 72.dp) }; item { Skeleton(height = 72.dp) }; item { Skeleton(height = 72.dp) }
+                item { SkeletonCard(height = 72.dp) }; item { SkeletonCard(height = 72.dp) }; item { SkeletonCard(height = 72.dp) }
             }
             else -> {                               // populated
                 item { Text("Disciplined, long-term exposure.", style = HmTypography.bodyLarge) }
@@ -191,6 +200,139 @@ fun PortfolioScreen(api: Api, onAsset: (String) -> Unit) {
  */
 private fun totalFmt(t: Double) = "%.2f".format(t)
 
+// The portfolio's dashboard items, drawn by the card pieces from the loaded values.
+@Composable
+private fun LazyItemScope.PortfolioDashboard(dash: JSONObject?) = PortfolioAvailableCard(mutableStateOf(dash))(this)
+
+@Composable
+private fun LazyItemScope.PortfolioTotal(invested: String, dash: JSONObject?) = PortfolioInvestedCard(invested, mutableStateOf(dash))(this)
+
+@Composable
+private fun LazyItemScope.PortfolioAllocation(dash: JSONObject?) = PortfolioDividendsCard(mutableStateOf(dash))(this)
+
+@Composable
+private fun LazyItemScope.PortfolioPositions(dash: JSONObject?) = PortfolioYieldCard(mutableStateOf(dash))(this)
+
+@Composable
+private fun LazyItemScope.PortfolioActions(items: List<JSONObject>?) = PortfolioPositionsCard(mutableStateOf(items.orEmpty()))(this)
+
+@Composable
+private fun LazyItemScope.PortfolioFooter(items: List<JSONObject>?) = PortfolioHoldingsHeader(mutableStateOf(items.orEmpty()))(this)
+
+@Composable
+private fun LazyItemScope.PortfolioRow(p: JSONObject, onClick: () -> Unit) = PortfolioHoldingRow(listOf(p), onAsset = { onClick() })(this, 0)
+
+/** A plain card around [content]; pad adds the inner margin. */
+@Composable
+private fun HmCard(pad: Boolean, content: @Composable () -> Unit) {
+    val shape = RoundedCornerShape(14.dp)
+    Column(Modifier.fillMaxWidth().background(surface, shape).border(1.dp, hairline, shape).then(if (pad) Modifier.padding(16.dp) else Modifier)) {
+        content()
+    }
+}
+
+/**
+ * The desk detail's list, as DeskDetailScreen lays it out: skeletons while data loads, then the
+ * cover, title, body and highlights, and the assets of an opportunity desk or the notice of
+ * another kind. Returns Unit as an object, which ScreensExternalSyntheticLambda28 hands back.
+ */
+fun lazyListContent(
+    body: List<String>,
+    highlights: List<String>,
+    opportunity: Boolean,
+    card: JSONObject,
+    assets: List<JSONObject>,
+    data: MutableState<JSONObject?>,
+    detail: JSONObject,
+    onAsset: (String) -> Unit,
+    scope: LazyListScope,
+): Any {
+    with(scope) {
+        when {
+            // Three skeleton cards are shown until the detail arrives.
+            data.value == null -> {
+                item {
+                    Surface(color = surface, border = BorderStroke(1.dp, hairline),
+                        shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth().height(96.dp)) {
+                        Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
+                            CircularProgressIndicator(color = accentW, modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
+                        }
+                    }
+                }
+                item {
+                    Surface(color = surface, border = BorderStroke(1.dp, hairline),
+                        shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth().height(140.dp)) {}
+                }
+                item {
+                    Surface(color = surface, border = BorderStroke(1.dp, hairline),
+                        shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth().height(140.dp)) {}
+                }
+            }
+            else -> {
+                item { CoverOrColor(detail.optString("imageDataUrl"), deskBrush(card.optString("tone")), 170.dp) }
+                item {
+                    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                        Text(card.optString("title"), color = Color.White, style = MaterialTheme.typography.headlineSmall)
+                        Text(detail.optString("summary"), color = muted, style = MaterialTheme.typography.bodyMedium)
+                    }
+                }
+                items(body) { paragraph ->
+                    Surface(color = surface, border = BorderStroke(1.dp, hairline),
+                        shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth()) {
+                        Text(paragraph, color = muted, style = MaterialTheme.typography.bodyMedium,
+                            modifier = Modifier.padding(20.dp))
+                    }
+                }
+                items(highlights) { line ->
+                    Text("- $line", color = muted, style = MaterialTheme.typography.bodySmall)
+                }
+                // A missing "kind" reads as "", so anything other than "opportunity" gets the
+                // notice and note, not the document list.
+                if (!opportunity) {
+                    item {
+                        Surface(color = surface, border = BorderStroke(1.dp, hairline),
+                            shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth().padding(top = 4.dp)) {
+                            Column(Modifier.padding(20.dp)) {
+                                Text("À noter", color = Color.White, style = MaterialTheme.typography.titleSmall)
+                                Spacer(Modifier.height(4.dp))
+                                Text(
+                                    "L'accès à la proposition technique complète et aux demandes d'échange reste réservé aux pré-inscrits au lancement.",
+                                    color = muted, style = MaterialTheme.typography.bodySmall
+                                )
+                            }
+                        }
+                    }
+                    item {
+                        Text(detail.optString("note"), color = muted, style = MaterialTheme.typography.bodySmall)
+                    }
+                }
+                // Only opportunity desks list their documents
+                if (opportunity) {
+                    item {
+                        Text("Documents du pôle", color = Color.White, style = MaterialTheme.typography.titleSmall,
+                            modifier = Modifier.padding(top = 6.dp))
+                    }
+                    // With no assets, a placeholder line keeps the documents header from standing
+                    // alone.
+                    if (assets.isEmpty()) {
+                        item {
+                            Text("Contenu à confirmer avant ouverture commerciale.", color = muted,
+                                style = MaterialTheme.typography.bodySmall)
+                        }
+                    } else {
+                        // Asset ids are used as keys, so each asset must have a unique "id";
+                        // `getString` throws if it is absent.
+                        items(assets.size, key = DeskDetailAssetKey({ it.getString("id") }, assets)) { i ->
+                            DeskDetailAssetItem(assets, onAsset)(this, i)
+                        }
+                    }
+                }
+            }
+        }
+    }
+    return Unit
+}
+
 @Composable
 fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
   val state = remember { mutableStateOf<JSONObject?>(null) }
@@ -208,7 +350,7 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
           color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
         )
       }
-      item {}
+      item { with(ScreensLambda15) { invoke() } }
     } else {
       val details = state.value!!
       // Missing sections fall back to empty objects, so later optString reads yield "" instead of
@@ -216,8 +358,8 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
       val asset = details.optJSONObject("asset") ?: JSONObject()
       val allocation = details.optJSONObject("allocation") ?: JSONObject()
       val holding = details.optJSONObject("holding")
-      item { assetHeader(asset) }
-      item { assetTitle(asset) }
+      item { AssetScreenHeader(asset).invoke(this, currentComposer, 0) }
+      item { PhotoItem(asset)(this) }
       // Blank parts are dropped before joining, e.g. "Lisbon · 1998" when manager is blank; if all
       // are blank the line is skipped.
       val meta =
@@ -229,41 +371,41 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
           .filter { m -> m.isNotBlank() }
           .joinToString(" · ")
       if (meta.isNotBlank()) {
-        item { assetSummaryLine(meta) }
+        item { MetaTextItem(meta)(this) }
       }
-      item { allocationTotals(allocation) }
-      item { allocationChart(allocation) }
-      item { allocationNotes(allocation) }
-      item { assetFacts(asset) }
+      item { TotalValueItem(allocation)(this) }
+      item { RaisedItem(allocation)(this) }
+      item { RemainingItem(allocation)(this) }
+      item { EstYieldItem(asset)(this) }
       if (holding != null) {
-        item {}
-        item { holdingDetails(holding) }
-        item { holdingActions(state) }
-        item { holdingStats(holding) }
-        item { holdingFooter(state) }
+        item { with(ScreensLambda10) { invoke() } }
+        item { SharesItem(holding)(this) }
+        item { OwnershipItem(state)(this) }
+        item { AssetScreenInvestedStat(holding).invoke(this, currentComposer, 0) }
+        item { AssetScreenEarnedStat(state).invoke(this, currentComposer, 0) }
       } else {
-        item {}
+        item { with(ScreensLambda11) { invoke() } }
       }
       if (asset.optString("highlights").isNotBlank()) {
-        item { highlightsSection(asset) }
+        item { AssetScreenHighlights(asset).invoke(this, currentComposer, 0) }
       }
       if (asset.optString("history").isNotBlank()) {
-        item { historySection(asset) }
+        item { AssetScreenHistory(asset).invoke(this, currentComposer, 0) }
       }
       if (asset.optString("holdPeriod").isNotBlank()) {
-        item { holdPeriodSection(asset) }
+        item { AssetScreenHoldPeriod(asset).invoke(this, currentComposer, 0) }
       }
       if (asset.optString("riskNote").isNotBlank()) {
-        item { riskNoteSection(asset) }
+        item { RiskPanelItem(asset)(this) }
       }
       if (asset.optString("legalNote").isNotBlank()) {
-        item { legalNoteSection(asset) }
+        item { LegalPanelItem(asset)(this) }
       }
-      item {}
+      item { with(ScreensLambda13) { invoke() } }
       val dists = details.optJSONArray("distributions")
       // Both a missing array and an empty one render no distribution rows.
       if (dists == null || dists.length() == 0) {
-        item {}
+        item { with(ScreensLambda14) { invoke() } }
       } else {
         val distributionItems = (0 until dists.length()).map { i -> dists.getJSONObject(i) }
         // Keys must be unique within the list, and Compose throws on duplicates; a row without
@@ -275,6 +417,11 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
     }
   }
 }
+
+/** One distribution of the asset; a tap opens its dividend page. */
+@Composable
+private fun distributionRow(d: JSONObject, onDividend: (String) -> Unit) =
+  MenuRow(d.optString("periodLabel"), "${d.optString("amountUsdt")} USDT · ${shortDate(d.optString("createdAt"))}", DividendClickAction(onDividend, d))
 
 // ---------------------------------------------------------------------------
 // Dividend
@@ -289,7 +436,7 @@ fun DividendScreen(api: Api, id: String, onAsset: (String)->Unit) {
     LazyColumn(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         // While d is null, only the placeholder and the hint are emitted; the early return keeps
         // the detail items out.
-        if (d == null) { item { PlaceholderCard("Loading dividend", "Preparing the dividend disclosure.") }
+        if (d == null) { item { InfoPanel("Loading dividend", "Preparing the dividend disclosure.") }
             item { Small("If this unit is not eligible, this page will not open.") }; return@LazyColumn }
         // The early return above makes d non-null here. The asset object may be missing, so a is
         // nullable.
@@ -297,8 +444,8 @@ fun DividendScreen(api: Api, id: String, onAsset: (String)->Unit) {
         item { AssetCard(a, o) }
         // optDouble yields NaN when "amount" is absent, and that NaN goes to money() as is.
         item { Section("Amount & scope") { DL(Pair("Amount", money(o.optDouble("amount"))), Pair("Term", o.optString("period")), Pair("Frequency", o.optString("payment_frequency"))) } }
-        item { Section("Period", "Coverage") { DL(Pair("From", date(o.optString("period_start"))), Pair("To", date(o.optString("period_end"))), Pair("Declared", date(o.optString("declaration_date")))) } }
-        item { Section("Payment", "Schedule") { DL(Pair("Record date", date(o.optString("record_date"))), Pair("Pay date", date(o.optString("payment_date")))) } }
+        item { Section("Period", "Coverage") { DL(Pair("From", shortDate(o.optString("period_start"))), Pair("To", shortDate(o.optString("period_end"))), Pair("Declared", shortDate(o.optString("declaration_date")))) } }
+        item { Section("Payment", "Schedule") { DL(Pair("Record date", shortDate(o.optString("record_date"))), Pair("Pay date", shortDate(o.optString("payment_date")))) } }
         // A missing or blank basis shows as "Operating result".
         item { Section("Calculation basis", "FinanceHUB") { DL(Pair("Basis", o.optString("basis").ifBlank { "Operating result" })) } }
         // With no asset, every reference row falls back to orDash().
@@ -312,6 +459,44 @@ fun DividendScreen(api: Api, id: String, onAsset: (String)->Unit) {
         a?.let { item { Section("Asset", "Open asset page") { DL(Pair("Open", "View performance and dividend history"), onClick = { onAsset(it.optString("id")) }); Text(it.optString("ticker"), color = accentW) } } }
     }
 }
+
+@Composable
+private fun Small(text: String) = Text(text, color = muted, fontSize = 12.sp)
+
+// The page's title: the dividend's period, naming its asset.
+@Composable
+private fun LazyItemScope.AssetCard(asset: JSONObject?, dividend: JSONObject) = DividendScreenTitleItem(asset, mutableStateOf(dividend))(this)
+
+/** A titled block: the section title, then its content. */
+@Composable
+private fun Section(title: String, subtitle: String? = null, content: @Composable () -> Unit) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        SectionTitle(title, subtitle)
+        content()
+    }
+}
+
+/** Label and value rows in one card; with onClick the whole card is a link. */
+@Composable
+private fun DL(vararg rows: Pair<String, String>, onClick: (() -> Unit)? = null) {
+    val shape = RoundedCornerShape(14.dp)
+    Column(
+        Modifier.fillMaxWidth().clip(shape).background(surface).border(1.dp, hairline, shape)
+            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        rows.forEach { (label, value) ->
+            Row {
+                Text(label, color = muted, fontSize = 13.sp, modifier = Modifier.weight(1f))
+                Text(value, color = parchment, fontSize = 13.sp)
+            }
+        }
+    }
+}
+
+private fun money(amount: Double) = "%.2f USDT".format(amount)
+
+private fun String?.orDash(): String = if (isNullOrBlank()) "—" else this
 
 // ---------------------------------------------------------------------------
 // Profile
@@ -343,7 +528,7 @@ fun AccountScreen(api: Api) {
     val saving = remember { mutableStateOf(false) }
     // Load the stored profile once; the confirmation starts out equal to the saved wallet.
     LaunchedEffect(Unit) {
-        val data = withContext(Dispatchers.IO) { api.fetchAccount() }
+        val data = withContext(Dispatchers.IO) { accountUser(api) }
         name.value = data.optString("name")
         email.value = data.optString("email")
         wallet.value = data.optString("walletAddress")
@@ -370,9 +555,9 @@ fun AccountScreen(api: Api) {
         DalrelinField(name.value, { name.value = it }, "Name")
         DalrelinField(wallet.value, { wallet.value = it }, "BEP-20 wallet")
         DalrelinField(confirm.value, { confirm.value = it }, "Confirm wallet")
-        error.value?.let { Text(it, color = Gold) }
+        error.value?.let { Text(it, color = gold) }
         GoldButton(
-            text = "Save profile",
+            title = "Save profile",
             loading = saving.value,
             onClick = {
                 scope.launch {
@@ -405,6 +590,9 @@ fun AccountScreen(api: Api) {
     }
 }
 
+/** A BEP-20 wallet: "0x" and 40 hex digits. */
+internal fun validEvmWallet(wallet: String): Boolean = Regex("0x[0-9a-fA-F]{40}").matches(wallet)
+
 // The balance screen: loads the balance data and lists its sections.
 @Composable
 fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
@@ -428,20 +616,20 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
     }
   }
   LazyColumn(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-    item { Eyebrow("Votre balance"); Text("Balance & ventes", fontSize = 28.sp, fontWeight = FontWeight.Black, color = H.Ink) }
+    item { Eyebrow("Votre balance"); Text("Balance & ventes", fontSize = 28.sp, fontWeight = FontWeight.Black, color = parchment) }
     // Only the revenue call decides between the spinner and the content. If it fails or returns no
     // object, available stays null and the spinner stays. If the field is absent, optString yields
     // "", which shows as 0.
     if (available == null) {
-      item { CircularProgressIndicator(color = H.Orange) }
-      item { Text("Chargement…", fontSize = 12.sp, color = H.Dim) }
+      item { CircularProgressIndicator(color = gold) }
+      item { Text("Chargement…", fontSize = 12.sp, color = muted) }
     } else {
       item { Eyebrow("Résumé") }
       item {
         Card {
           val avail = available?.toDoubleOrNull() ?: 0.0
-          Text("+${fmt(avail)} FCFA", fontSize = 28.sp, fontWeight = FontWeight.Black)
-          Text("Disponible à retirer · débloqué automatiquement 30 jours après chaque vente, jusqu'à 48 h après versé", fontSize = 12.sp, color = H.Dim)
+          Text("+${totalFmt(avail)} FCFA", fontSize = 28.sp, fontWeight = FontWeight.Black)
+          Text("Disponible à retirer · débloqué automatiquement 30 jours après chaque vente, jusqu'à 48 h après versé", fontSize = 12.sp, color = muted)
         }
       }
       item { Card {
@@ -449,30 +637,30 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
         // "10.50". The separator follows the default locale.
         val pending = sum(withdrawals) { it.optString("statut") == "en_attente" }
         Text("$pending USDT", fontSize = 18.sp, fontWeight = FontWeight.Black)
-        Text("Retraits en attente", fontSize = 12.sp, color = H.Dim)
+        Text("Retraits en attente", fontSize = 12.sp, color = muted)
       } }
       item { Card {
         val withdrawn = sum(withdrawals) { it.optString("statut") == "verse" }
         Text("−$withdrawn USDT", fontSize = 18.sp, fontWeight = FontWeight.Black)
-        Text("Retiré sur votre compte Dalrelin", fontSize = 12.sp, color = H.Dim)
+        Text("Retiré sur votre compte Dalrelin", fontSize = 12.sp, color = muted)
       } }
       item { Card {
         // Only entries that are both "disponible" and flagged inLock are counted.
         val inLock = sum(entries) { it.optString("statut") == "disponible" && it.optBoolean("inLock") }
         Text("+$inLock USDT", fontSize = 18.sp, fontWeight = FontWeight.Black)
-        Text("Dans le lock 14 jours → indisponibles si remboursement", fontSize = 12.sp, color = H.Dim)
+        Text("Dans le lock 14 jours → indisponibles si remboursement", fontSize = 12.sp, color = muted)
       } }
       item { Spacer(Modifier.height(20.dp)) }
       item {
         Button(
           onClick = onWithdraw,
-          colors = ButtonDefaults.buttonColors(containerColor = H.Ink),
+          colors = ButtonDefaults.buttonColors(containerColor = parchment),
           modifier = Modifier.fillMaxWidth().height(48.dp)
-        ) { Text("↗  Retirer mes gains sur mon compte", color = H.Bg, fontWeight = FontWeight.Bold) }
+        ) { Text("↗  Retirer mes gains sur mon compte", color = ink, fontWeight = FontWeight.Bold) }
       }
       item { Eyebrow("Historique des ventes et entrées de solde") }
       if (entries.isEmpty()) {
-        item { Text("Aucune vente pour le moment.", fontSize = 12.sp, color = H.Dim) }
+        item { Text("Aucune vente pour le moment.", fontSize = 12.sp, color = muted) }
       } else {
         // Each key comes from getString, so an entry without "id" throws, and two entries with the
         // same id break the list because lazy keys must be unique. When "codeCommande" is empty,
@@ -481,18 +669,18 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
           val ref = e.optString("codeCommande").ifEmpty { "HRM-" + e.optString("id").takeLast(5).uppercase() }
           Card {
             Row {
-              Text(ref, color = H.Orange, fontSize = 11.sp, letterSpacing = 1.sp, modifier = Modifier.weight(1f))
-              Text("+${fmt(e.optString("netUsdt").toDoubleOrNull() ?: 0.0)} FCFA", color = H.Ink, fontWeight = FontWeight.Bold)
+              Text(ref, color = gold, fontSize = 11.sp, letterSpacing = 1.sp, modifier = Modifier.weight(1f))
+              Text("+${totalFmt(e.optString("netUsdt").toDoubleOrNull() ?: 0.0)} FCFA", color = parchment, fontWeight = FontWeight.Bold)
             }
-            Text(e.optString("titre") + " · " + e.optString("acheteurPseudo"), fontSize = 11.sp, color = H.Dim)
+            Text(e.optString("titre") + " · " + e.optString("acheteurPseudo"), fontSize = 11.sp, color = muted)
             // This keeps at most the first ten characters of the creation value.
-            Text(e.optString("creation").take(10), fontSize = 11.sp, color = H.Dim)
+            Text(e.optString("creation").take(10), fontSize = 11.sp, color = muted)
           }
         }
       }
       item { Eyebrow("Demandes de retrait") }
       if (withdrawals.isEmpty()) {
-        item { Text("Aucun retrait pour le moment.", fontSize = 12.sp, color = H.Dim) }
+        item { Text("Aucun retrait pour le moment.", fontSize = 12.sp, color = muted) }
       } else {
         // The same key rule applies here: every withdrawal needs a distinct "id".
         items(withdrawals, key = { it.getString("id") }) { w ->
@@ -505,17 +693,17 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
             Toast.makeText(ctx, "Référence copiée", Toast.LENGTH_SHORT).show()
           }) {
             Row {
-              Text("${w.optString("codeReference")} · ${fmt(w.optString("montantFcfa").toDoubleOrNull() ?: 0.0)} FCFA",
+              Text("${w.optString("codeReference")} · ${totalFmt(w.optString("montantFcfa").toDoubleOrNull() ?: 0.0)} FCFA",
                 fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
               // Any status other than "verse" or "refuse", including an empty one, gets the
               // warning colour.
-              val c = when (statut) { "verse" -> H.Ok; "refuse" -> H.Err; else -> H.Warn }
+              val c = when (statut) { "verse" -> ok; "refuse" -> danger; else -> warn }
               Text(statut.uppercase(), color = c, fontSize = 11.sp, letterSpacing = 1.sp)
             }
-            Text(w.optString("methodeLibelle"), fontSize = 11.sp, color = H.Dim)
+            Text(w.optString("methodeLibelle"), fontSize = 11.sp, color = muted)
             val motif = w.optString("motifRefus")
-            if (motif.isNotEmpty()) Text("Motif : $motif", fontSize = 11.sp, color = H.Err)
-            Text(w.optString("creation").take(10), fontSize = 11.sp, color = H.Dim)
+            if (motif.isNotEmpty()) Text("Motif : $motif", fontSize = 11.sp, color = danger)
+            Text(w.optString("creation").take(10), fontSize = 11.sp, color = muted)
           }
         }
       }
@@ -579,3 +767,9 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
         }
     }
 }
+
+@Composable
+private fun Eyebrow(text: String) = Text(text.uppercase(), color = gold, fontSize = 11.sp, letterSpacing = 1.4.sp)
+
+/** The server's message for a failed withdrawal, or a plain line when it sent none. */
+private fun localizeError(message: String?): String = message?.takeIf { it.isNotBlank() } ?: "The withdrawal was not requested."

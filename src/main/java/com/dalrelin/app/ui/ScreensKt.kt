@@ -1,6 +1,10 @@
 package com.dalrelin.app.ui
 
+import android.graphics.BitmapFactory
+import android.util.Base64
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -32,16 +36,21 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dalrelin.app.data.Api
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
@@ -53,7 +62,7 @@ fun CatalogScreen(api: Api, onDesk: (String) -> Unit) {
     var cards by remember { mutableStateOf<List<JSONObject>?>(null) }
     // Keyed on Unit, this runs once per entry into composition. The load runs on the IO dispatcher
     // and the result is assigned back on the composition's dispatcher.
-    LaunchedEffect(Unit) { cards = withContext(Dispatchers.IO) { loadCards(api) } }
+    LaunchedEffect(Unit) { cards = withContext(Dispatchers.IO) { CatalogCardsLoader(api)(this) } }
     LazyVerticalGrid(
         columns = GridCells.Fixed(2),
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
@@ -75,7 +84,7 @@ fun CatalogScreen(api: Api, onDesk: (String) -> Unit) {
             // An empty catalogue replaces the grid with a single full-width message.
             data.isEmpty() -> item(span = { GridItemSpan(2) }) {
                 Box(Modifier.fillMaxWidth().height(180.dp), contentAlignment = Alignment.Center) {
-                    Text("Catalogue momentanément indisponible", color = Dalrelin.Muted)
+                    Text("Catalogue momentanément indisponible", color = muted)
                 }
             }
             else -> items(data, key = { it.getString("id") }) { card -> CardTile(card, onDesk) }
@@ -88,8 +97,8 @@ private fun CardTile(card: JSONObject, onDesk: (String) -> Unit) {
     // Clipping with the same 18 dp shape keeps the click ripple inside the rounded corners. Clip
     // must come before `clickable` for this to hold.
     Surface(
-        color = Dalrelin.Surface,
-        border = BorderStroke(1.dp, Dalrelin.Border),
+        color = surface,
+        border = BorderStroke(1.dp, hairline),
         shape = RoundedCornerShape(18.dp),
         modifier = Modifier
             .clip(RoundedCornerShape(18.dp))
@@ -97,23 +106,23 @@ private fun CardTile(card: JSONObject, onDesk: (String) -> Unit) {
     ) {
         Column {
             // `optString` returns "" for a missing key, so this call never receives null.
-            BitmapOrColor(card.optString("imageDataUrl"), Dalrelin.Accent3, 140.dp)
+            BitmapOrColor(card.optString("imageDataUrl"), Forest, 140.dp)
             Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 // A missing "meta" object gives null, which `orEmpty` turns into "". A missing
                 // "category" already gives "" from `optString`.
                 Text(
                     card.optJSONObject("meta")?.optString("category")?.uppercase().orEmpty(),
-                    color = Dalrelin.Two, fontSize = 10.sp, letterSpacing = 0.8.sp,
+                    color = gold, fontSize = 10.sp, letterSpacing = 0.8.sp,
                     fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis
                 )
                 Text(card.optString("title"), color = Color.White, style = MaterialTheme.typography.titleSmall,
                     maxLines = 2, overflow = TextOverflow.Ellipsis)
                 Text(
                     card.optJSONObject("meta")?.optString("subtitle").orEmpty(),
-                    color = Dalrelin.Muted, style = MaterialTheme.typography.bodySmall,
+                    color = muted, style = MaterialTheme.typography.bodySmall,
                     maxLines = 2, overflow = TextOverflow.Ellipsis
                 )
-                Text("Accéder →", color = Dalrelin.Purple, style = MaterialTheme.typography.labelLarge)
+                Text("Accéder →", color = accentW, style = MaterialTheme.typography.labelLarge)
             }
         }
     }
@@ -123,20 +132,21 @@ private fun CardTile(card: JSONObject, onDesk: (String) -> Unit) {
 private fun CardPlaceholder() {
     // Placeholders have no content to size them, hence the fixed height. Four of them fill two
     // rows of the grid.
-    Surface(color = Dalrelin.Surface, border = BorderStroke(1.dp, Dalrelin.Border),
+    Surface(color = surface, border = BorderStroke(1.dp, hairline),
         shape = RoundedCornerShape(18.dp), modifier = Modifier.height(220.dp).fillMaxWidth()) {
         Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
-            CircularProgressIndicator(color = Dalrelin.Purple, modifier = Modifier.size(22.dp), strokeWidth = 2.dp)
+            CircularProgressIndicator(color = accentW, modifier = Modifier.size(22.dp), strokeWidth = 2.dp)
         }
     }
 }
 
 @Composable
 fun DeskDetailScreen(api: Api, id: String, onAsset: (String) -> Unit) {
-    var data by remember { mutableStateOf<JSONObject?>(null) }
+    val dataState = remember { mutableStateOf<JSONObject?>(null) }
+    var data by dataState
     // Keyed on id, so a new id cancels the running load and starts another. Because `data` is not
     // reset, the previous desk stays on screen until the new result is assigned.
-    LaunchedEffect(id) { data = withContext(Dispatchers.IO) { loadDetail(api, id) } }
+    LaunchedEffect(id) { data = withContext(Dispatchers.IO) { deskDetailRequest(api, id) } }
     // Empty objects stand in while loading, so the `optString` calls below yield "" instead of
     // failing.
     val card = data?.optJSONObject("card") ?: JSONObject()
@@ -148,87 +158,7 @@ fun DeskDetailScreen(api: Api, id: String, onAsset: (String) -> Unit) {
         modifier = Modifier.padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        when {
-            // Three skeleton cards are shown until the detail arrives.
-            data == null -> {
-                item {
-                    Surface(color = Dalrelin.Surface, border = BorderStroke(1.dp, Dalrelin.Border),
-                        shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth().height(96.dp)) {
-                        Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
-                            CircularProgressIndicator(color = Dalrelin.Purple, modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
-                        }
-                    }
-                }
-                item {
-                    Surface(color = Dalrelin.Surface, border = BorderStroke(1.dp, Dalrelin.Border),
-                        shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth().height(140.dp)) {}
-                }
-                item {
-                    Surface(color = Dalrelin.Surface, border = BorderStroke(1.dp, Dalrelin.Border),
-                        shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth().height(140.dp)) {}
-                }
-            }
-            else -> {
-                item { CoverOrColor(detail.optString("imageDataUrl"), Dalrelin.DeskGradient, 170.dp) }
-                item {
-                    Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                        Text(card.optString("title"), color = Color.White, style = MaterialTheme.typography.headlineSmall)
-                        Text(detail.optString("summary"), color = Dalrelin.Muted, style = MaterialTheme.typography.bodyMedium)
-                    }
-                }
-                items(body) { paragraph ->
-                    Surface(color = Dalrelin.Surface, border = BorderStroke(1.dp, Dalrelin.Border),
-                        shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth()) {
-                        Text(paragraph, color = Dalrelin.Muted, style = MaterialTheme.typography.bodyMedium,
-                            modifier = Modifier.padding(20.dp))
-                    }
-                }
-                items(highlights) { line ->
-                    Text("- $line", color = Dalrelin.Muted, style = MaterialTheme.typography.bodySmall)
-                }
-                // A missing "kind" reads as "", so anything other than "opportunity" gets the
-                // notice and note, not the document list.
-                if (card.optString("kind") != "opportunity") {
-                    item {
-                        Surface(color = Dalrelin.Surface, border = BorderStroke(1.dp, Dalrelin.Border),
-                            shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth().padding(top = 4.dp)) {
-                            Column(Modifier.padding(20.dp)) {
-                                Text("À noter", color = Color.White, style = MaterialTheme.typography.titleSmall)
-                                Spacer(Modifier.height(4.dp))
-                                Text(
-                                    "L'accès à la proposition technique complète et aux demandes d'échange reste réservé aux pré-inscrits au lancement.",
-                                    color = Dalrelin.Muted, style = MaterialTheme.typography.bodySmall
-                                )
-                            }
-                        }
-                    }
-                    item {
-                        Text(detail.optString("note"), color = Dalrelin.Muted, style = MaterialTheme.typography.bodySmall)
-                    }
-                }
-                // Only opportunity desks list their documents
-                if (card.optString("kind") == "opportunity") {
-                    item {
-                        Text("Documents du pôle", color = Color.White, style = MaterialTheme.typography.titleSmall,
-                            modifier = Modifier.padding(top = 6.dp))
-                    }
-                    // With no assets, a placeholder line keeps the documents header from standing
-                    // alone.
-                    if (assets.isEmpty()) {
-                        item {
-                            Text("Contenu à confirmer avant ouverture commerciale.", color = Dalrelin.Muted,
-                                style = MaterialTheme.typography.bodySmall)
-                        }
-                    } else {
-                        // Asset ids are used as keys, so each asset must have a unique "id";
-                        // `getString` throws if it is absent.
-                        items(assets, key = { it.getString("id") }) { asset ->
-                            AssetRow(asset, onAsset)
-                        }
-                    }
-                }
-            }
-        }
+        lazyListContent(body, highlights, card.optString("kind") == "opportunity", card, assets, dataState, detail, onAsset, this)
     }
 }
 
@@ -250,28 +180,6 @@ private fun setWithdrawFlag(state: MutableState<Boolean>, value: Boolean) {
 
 private fun withdrawRows(state: MutableState<List<JSONObject>>): List<JSONObject> = state.value
 
-// Starts the withdrawal request in the screen's coroutine scope.
-private fun withdrawLaunch(
-    scope: kotlinx.coroutines.CoroutineScope,
-    amountExprInput: MutableState<String>,
-    reasonInput: MutableState<String>,
-    tokenInput: MutableState<String>,
-    base: MutableState<String>,
-    api: com.dalrelin.app.data.Api,
-    message: MutableState<String>,
-    busy: MutableState<Boolean>,
-    receipt: MutableState<JSONObject?>
-) {
-    // The submit runs inside the given scope, so cancelling that scope also cancels a withdrawal
-    // request that is still in flight.
-    scope.launch {
-        withdrawSubmit(
-            amountExprInput, reasonInput, tokenInput, base,
-            api, message, busy, receipt,
-        )
-    }
-}
-
 /** Monthly statement of holdings, dividends and withdrawals. */
 @Composable
 fun StatementScreen(api: Api) {
@@ -289,7 +197,7 @@ fun StatementScreen(api: Api) {
         setStatementData(report, null)
         // The fetch runs on the IO dispatcher so the network call stays off the main thread; the
         // result is stored back on the effect's dispatcher.
-        val fetched = withContext(Dispatchers.IO) { fetchStatement(api, monthInput) }
+        val fetched = withContext(Dispatchers.IO) { statementFetch(api, monthInput) }
         setStatementData(report, fetched)
     }
     // Null while loading or when the report has no "totals" object, so the totals rows must accept
@@ -299,58 +207,58 @@ fun StatementScreen(api: Api) {
         modifier = Modifier.padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        item { ComposableSingletonsScreens.lambda_34() }
-        item { statementHeader(monthInput) }
+        item { ScreensLambda28(this) }
+        item { StatementMonthField(monthInput)(this) }
 
         if (statementData(report) == null) {
-            item { ComposableSingletonsScreens.lambda_35() }
-            item { ComposableSingletonsScreens.lambda_36() }
+            item { ScreensLambda29(this) }
+            item { ScreensLambda30(this) }
             // Stops adding items here, so no section below is built without a report; the non-null
             // assertions further down rely on this early return.
             return@LazyColumn
         }
 
-        item { ComposableSingletonsScreens.lambda_37() }
-        item { statementTotalsA(totals) }
-        item { statementTotalsB(totals) }
-        item { statementTotalsC(totals) }
-        item { statementTotalsD(totals) }
+        item { ScreensLambda31(this) }
+        item { StatementInvestedCard(totals)(this) }
+        item { StatementDividendsCard(totals)(this) }
+        item { StatementWithdrawnCard(totals)(this) }
+        item { StatementAvailableCard(totals)(this) }
 
-        item { ComposableSingletonsScreens.lambda_38() }
+        item { ScreensLambda32(this) }
         val holdings = statementData(report)!!.optJSONArray("holdings")
         // A missing array and an empty one both show the same placeholder item.
         if (holdings == null || holdings.length() == 0) {
-            item { ComposableSingletonsScreens.lambda_39() }
+            item { ScreensLambda33(this) }
         } else {
             // getJSONObject throws if any element of the array is not a JSON object.
             val holdingsList = List(holdings.length()) { i -> holdings.getJSONObject(i) }
             // The key joins asset and shares, and lazy-list keys must be unique across the list,
             // so two holdings with the same asset and share count cannot both be listed.
             items(holdingsList.size, key = { holdingsList[it].optString("asset") + holdingsList[it].optString("shares") }) { i ->
-                holdingRow(holdingsList[i])
+                StatementHoldingItem(holdingsList)(this, i)
             }
         }
 
-        item { ComposableSingletonsScreens.lambda_40() }
+        item { ScreensLambda35(this) }
         val dividends = statementData(report)!!.optJSONArray("dividends")
         if (dividends == null || dividends.length() == 0) {
-            item { ComposableSingletonsScreens.lambda_41() }
+            item { ScreensLambda36(this) }
         } else {
             val dividendsList = List(dividends.length()) { i -> dividends.getJSONObject(i) }
             // optString gives an empty string when "id" is absent.
             items(dividendsList.size, key = { dividendsList[it].optString("id") }) { i ->
-                dividendRow(dividendsList[i])
+                StatementRewardItem(dividendsList)(this, i)
             }
         }
 
-        item { ComposableSingletonsScreens.lambda_42() }
+        item { `ComposableSingletons$ScreensKt$37`.`lambda-42`(this) }
         val withdrawals = statementData(report)!!.optJSONArray("withdrawals")
         if (withdrawals == null || withdrawals.length() == 0) {
-            item { ComposableSingletonsScreens.lambda_43() }
+            item { `ComposableSingletons$ScreensKt$38`.`lambda-43`(this) }
         } else {
             val withdrawalsList = List(withdrawals.length()) { i -> withdrawals.getJSONObject(i) }
             items(withdrawalsList.size, key = { withdrawalsList[it].optString("id") }) { i ->
-                withdrawalRow(withdrawalsList[i])
+                StatementDepositItem(withdrawalsList)(this, i)
             }
         }
     }
@@ -446,4 +354,23 @@ private fun setStatementMonth(state: MutableState<String>, value: String) {
 
 private fun setStatementData(state: MutableState<JSONObject?>, value: JSONObject?) {
     state.value = value
+}
+
+/** The picture of a "data:" URL, or null when there is none or it does not decode. */
+private fun dataImage(dataUrl: String): ImageBitmap? {
+    if (!dataUrl.startsWith("data:")) return null
+    val bytes = runCatching { Base64.decode(dataUrl.substringAfter(","), Base64.DEFAULT) }.getOrNull() ?: return null
+    return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
+}
+
+/** The image of a "data:" URL at the given height, else the colour. */
+@Composable
+internal fun BitmapOrColor(dataUrl: String, color: Color, height: Dp) = CoverOrColor(dataUrl, SolidColor(color), height)
+
+/** The image of a "data:" URL at the given height, else the brush. */
+@Composable
+internal fun CoverOrColor(dataUrl: String, brush: Brush, height: Dp) {
+    val image = remember(dataUrl) { dataImage(dataUrl) }
+    val modifier = Modifier.fillMaxWidth().height(height)
+    if (image != null) Image(image, null, modifier, contentScale = ContentScale.Crop) else Box(modifier.background(brush))
 }

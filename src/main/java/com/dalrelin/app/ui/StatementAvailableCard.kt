@@ -4,11 +4,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import org.json.JSONObject
 
-private class StatementAvailableCard(
+internal class StatementAvailableCard(
     private val totals: JSONObject?,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Null totals show "0.00". A missing field shows an empty string.
         StatCard("Available", totals?.optString("availableUsdt") ?: "0.00")
     }

@@ -13,14 +13,14 @@ import androidx.compose.ui.unit.dp
 
 import org.json.JSONObject
 
-private class StatementDepositItem(private val items: List<JSONObject>) {
+internal class StatementDepositItem(private val items: List<JSONObject>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index comes from the lazy list and must be below items.size. optString returns an empty
         // string for a missing field, so absent values render blank instead of throwing.
         val item = this.items[index]
         Text(
-            "${item.optString("amountUsdt")} USDT · ${item.optString("status")} · ${item.optString("createdAt").shortDate()}",
+            "${item.optString("amountUsdt")} USDT · ${item.optString("status")} · ${shortDate(item.optString("createdAt"))}",
             modifier = Modifier
                 .fillMaxWidth()
                 .background(surface, RoundedCornerShape(12.dp))

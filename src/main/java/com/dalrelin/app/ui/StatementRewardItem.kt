@@ -13,14 +13,14 @@ import androidx.compose.ui.unit.dp
 
 import org.json.JSONObject
 
-private class StatementRewardItem(private val items: List<JSONObject>) {
+internal class StatementRewardItem(private val items: List<JSONObject>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = this.items[index]
         // The plus sign is always prepended, whatever amountUsdt holds. A missing field shows
         // blank instead of throwing. Gold text sets rewards apart from the white deposit rows.
         Text(
-            "+${item.optString("amountUsdt")} USDT · ${item.optString("createdAt").shortDate()}",
+            "+${item.optString("amountUsdt")} USDT · ${shortDate(item.optString("createdAt"))}",
             modifier = Modifier
                 .fillMaxWidth()
                 .background(surface, RoundedCornerShape(12.dp))

@@ -6,16 +6,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun sendSupportMessage(
-    sending: MutableState<Boolean>,
-    message: MutableState<String>,
+internal suspend fun sendMessage(
+    setSending: (Boolean) -> Unit,
+    messages: MutableState<List<JSONObject>>,
     api: Api,
     body: String,
-    messages: MutableState<List<JSONObject>>
+    setDraft: (String) -> Unit,
 ) {
-    sending.value = true
+    setSending(true)
     // Cleared before sending, and restored below only if posting or parsing fails.
-    message.value = ""
+    setDraft("")
     val ok = runCatching {
         val response = withContext(Dispatchers.IO) {
             api.post("/api/support/messages", JSONObject().put("body", body))
@@ -26,7 +26,11 @@ private suspend fun sendSupportMessage(
         messages.value = messages.value + newRows
     }
     // Put the unsent text back so the user can retry
-    if (ok.exceptionOrNull() != null) message.value = body
+    if (ok.exceptionOrNull() != null) setDraft(body)
     // Runs after both success and failure, because runCatching catches the exception.
-    sending.value = false
+    setSending(false)
 }
+
+/** The support transcript, oldest first; a failed load reads as an empty chat. */
+internal fun loadChat(api: Api): List<JSONObject> =
+    runCatching { api.get("/api/support/messages").objects("messages") }.getOrDefault(emptyList())

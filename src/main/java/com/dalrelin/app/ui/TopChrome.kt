@@ -1,6 +1,7 @@
 package com.dalrelin.app.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -16,9 +17,9 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Help
 import androidx.compose.material.icons.automirrored.filled.Send
-import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -26,6 +27,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -45,8 +47,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// Top bar: the bell and the help button; a compact header moves the bell to the right
-// and shows a menu button on the left instead.
+// Top bar: the bell and the help button; a compact header (a pushed screen) moves the bell to
+// the right and shows a back button on the left instead.
 
 @Composable
 fun DalrelinTopBar(
@@ -65,16 +67,16 @@ fun DalrelinTopBar(
             Row(Modifier.weight(1f), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                 if (compact) {
                     IconButton(onClick = onMenu) {
-                        Icon(Icons.Filled.Menu, "Menu", tint = parchment, modifier = Modifier.padding(start = 4.dp))
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = parchment, modifier = Modifier.padding(start = 4.dp))
                     }
                 } else {
                     BellButton(unreadCount, onBell)
                 }
             }
-            Wordmark(size = 26.dp)
+            Wordmark(26.dp)
             Row(Modifier.weight(1f), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
                 // In compact mode the bell sits just left of help, because the left slot holds the
-                // menu.
+                // back button.
                 if (compact) {
                     BellButton(unreadCount, onBell)
                 }
@@ -125,7 +127,7 @@ fun NotificationsScreen(api: Api, onBack: () -> Unit = {}) {
             current.isEmpty() ->
                 EmptyState(
                     title = "Quiet for now",
-                    detail = "Dividends, holdings and payouts will land here the moment they move.",
+                    body = "Dividends, holdings and payouts will land here the moment they move.",
                 )
             else ->
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -221,7 +223,7 @@ fun SupportChatScreen(api: Api, onBack: () -> Unit = {}) {
                 item {
                     EmptyState(
                         title = "How can we help?",
-                        detail = "Ask about an order, a deposit, or your investment.",
+                        body = "Ask about an order, a deposit, or your investment.",
                     )
                 }
             }
@@ -247,7 +249,7 @@ fun SupportChatScreen(api: Api, onBack: () -> Unit = {}) {
         }
 
         Row(Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            DalrelinField(draft, { draft = it }, placeholder = "Ask about a balance or holding", modifier = Modifier.weight(1f))
+            DalrelinField(draft, { draft = it }, label = "Ask about a balance or holding", modifier = Modifier.weight(1f))
             IconButton(
                 onClick = {
                     val clean = draft.trim()
@@ -261,4 +263,19 @@ fun SupportChatScreen(api: Api, onBack: () -> Unit = {}) {
             }
         }
     }
+}
+
+/** Loads the user's notifications, newest first; a failed fetch shows the empty state. */
+private fun fetchNotifications(api: Api, state: MutableState<List<JSONObject>?>) {
+    state.value = runCatching { api.get("/api/notifications").objects("notifications") }.getOrDefault(emptyList())
+}
+
+/** A notification card: gold-edged while unread (accent), on the darker ground when bank-owned. */
+@Composable
+private fun GlassCard(accent: Boolean, bankOwned: Boolean, content: @Composable () -> Unit) {
+    val shape = RoundedCornerShape(14.dp)
+    Box(
+        Modifier.fillMaxWidth().background(if (bankOwned) ink2 else surface, shape)
+            .border(1.dp, if (accent) gold else hairline, shape).padding(14.dp),
+    ) { content() }
 }

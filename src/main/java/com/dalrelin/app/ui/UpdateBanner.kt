@@ -291,3 +291,6 @@ private fun bytes(n: Long): String = when {
     n < 1024L * 1024L -> "%.0f KB".format(n / 1024.0)
     else -> "%.1f MB".format(n / (1024.0 * 1024.0))
 }
+
+/** Where an offered update stands: offered, downloading, handed to the installer, or failed. */
+enum class UpdatePhase { Idle, Downloading, Installing, Failed }
