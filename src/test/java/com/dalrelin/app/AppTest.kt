@@ -1,0 +1,86 @@
+package com.dalrelin.app
+
+import android.content.Context
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dalrelin.app.data.Api
+import com.dalrelin.app.data.Session
+import com.dalrelin.stubs.StandInServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+
+/** Runs the server stand-in for each test, and MainActivity against it as a user would. */
+abstract class AppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    lateinit var server: StandInServer
+    lateinit var base: String
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /** The seed the server starts from; a test may change a copy. */
+    open fun seed(): JSONObject = StandInServer.seed()
+
+    @Before
+    fun startServer() {
+        server = StandInServer(seed())
+        base = server.start(0)
+        System.setProperty("dalrelin.api", base)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("dalrelin.api")
+    }
+
+    /** Starts the app; with an email, as that user signed in on an earlier run. */
+    fun start(email: String? = null, password: String = ""): ActivityScenario<MainActivity> {
+        if (email != null) Session(context).token = Api(Session(context), base).login(email, password)
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    fun signedIn(user: String) = start("$user@dalrelin.test", "vault-$user-1")
+
+    fun waitFor(text: String, substring: Boolean = false) {
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** Waits for the text, scrolling the screen's list to it when it is below the fold. */
+    fun find(text: String, substring: Boolean = false): SemanticsNodeInteraction {
+        compose.waitUntil(15_000) {
+            compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() ||
+                runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText(text, substring)) }.isSuccess
+        }
+        return compose.onNodeWithText(text, substring)
+    }
+
+    /** The control (a node with a click action) that shows the text. */
+    fun control(text: String, substring: Boolean = false): SemanticsNodeInteraction {
+        find(text, substring)
+        return compose.onNode(hasText(text, substring) and hasClickAction())
+    }
+
+    fun tap(text: String, substring: Boolean = false) {
+        control(text, substring).performClick()
+    }
+
+    fun type(field: String, text: String) {
+        find(field).performTextInput(text)
+    }
+
+    /** The signed-in user's answer from the server, as the app's own client reads it. */
+    fun server(path: String): JSONObject = Api(Session(context), base).get(path)
+}
