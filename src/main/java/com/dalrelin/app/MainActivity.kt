@@ -62,7 +62,6 @@ import com.dalrelin.app.ui.PageTitle
 import com.dalrelin.app.ui.UpdateBanner
 import com.dalrelin.app.ui.UpdatePhase
 import com.dalrelin.app.ui.Wordmark
-import com.dalrelin.app.ui.accountUser
 import com.dalrelin.app.ui.gold
 import com.dalrelin.app.ui.ink
 import com.dalrelin.app.ui.muted
@@ -304,16 +303,18 @@ private fun MainTabs(api: Api, onSignOut: () -> Unit) {
     // shows 0.
     LaunchedEffect(current) {
         if (current != "inbox") {
-            // The server counts the notifications whose readAt field is null.
-            unread = unreadCount(api)
+            unread = withContext(Dispatchers.IO) {
+                // A notification counts as unread while its readAt field is null.
+                try { api.notifications().count { n -> n["readAt"] == null } } catch (_: Exception) { 0 }
+            }
         }
         // The header is loaded only when the profile tab is entered. A failed fetch keeps the
         // previous name and email.
         if (current == "profile") withContext(Dispatchers.IO) {
             try {
-                val u = accountUser(api)
-                headerName = u.optString("name")
-                headerEmail = u.optString("email")
+                val u = api.me()
+                headerName = u["name"].asText("")
+                headerEmail = u["email"].asText("")
             } catch (_: Exception) {}
         }
     }
@@ -387,3 +388,6 @@ private fun MainTabs(api: Api, onSignOut: () -> Unit) {
         }
     }
 }
+
+/** A JSON value as text, or [default] when it is not a string (absent or null). */
+private fun Any?.asText(default: String): String = this as? String ?: default

@@ -66,6 +66,16 @@ class Api(private val session: Session, private val base: String) {
 
     fun dividend(id: String): JSONObject = get("/api/dividends/$id")
 
+    /** The signed-in user. */
+    suspend fun me(): JSONObject = accountUser(this)
+
+    suspend fun fetchAccount(): JSONObject = accountUser(this)
+
+    /** The user's notifications as plain maps, a JSON null read as null. */
+    fun notifications(): List<Map<String, Any?>> = get("/api/notifications").objects("notifications").map { n ->
+        n.keys().asSequence().associateWith { key -> n.opt(key).takeIf { it != JSONObject.NULL } }
+    }
+
     suspend fun user(): Account = Account(walletAddress = accountUser(this).optString("walletAddress"))
 
     suspend fun status(): Status = Status(Account(loadWithdrawalBalance(this), loadWithdrawalHistory(this)))

@@ -3,9 +3,10 @@ package com.dalrelin.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import org.json.JSONObject
 
-internal class PortfolioAvailableCard(
+private class PortfolioAvailableCard(
     private val dash: MutableState<JSONObject?>,
 ) {
     @Composable
@@ -14,3 +15,7 @@ internal class PortfolioAvailableCard(
         StatCard("Available", dash.value?.optString("availableUsdt") ?: "—", "Ready to withdraw")
     }
 }
+
+// The dashboard item of the portfolio screen.
+@Composable
+internal fun LazyItemScope.PortfolioDashboard(dash: JSONObject?) = PortfolioAvailableCard(mutableStateOf(dash))(this)

@@ -3,9 +3,10 @@ package com.dalrelin.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import org.json.JSONObject
 
-internal class PortfolioDividendsCard(
+private class PortfolioDividendsCard(
     private val dash: MutableState<JSONObject?>,
 ) {
     @Composable
@@ -14,3 +15,7 @@ internal class PortfolioDividendsCard(
         StatCard("This month", dash.value?.optString("dividendsThisMonthUsdt") ?: "—", "Dividends credited")
     }
 }
+
+// The dividends of this month on the portfolio screen.
+@Composable
+internal fun LazyItemScope.PortfolioAllocation(dash: JSONObject?) = PortfolioDividendsCard(mutableStateOf(dash))(this)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import org.json.JSONObject
 
-internal class PortfolioHoldingRow(
+private class PortfolioHoldingRow(
     private val items: List<JSONObject>,
     private val onAsset: (String) -> Unit,
 ) {
@@ -27,3 +27,7 @@ internal class PortfolioHoldingRow(
         )
     }
 }
+
+// One holding of the portfolio screen; a tap runs onClick.
+@Composable
+internal fun LazyItemScope.PortfolioRow(p: JSONObject, onClick: () -> Unit) = PortfolioHoldingRow(listOf(p), onAsset = { onClick() })(this, 0)

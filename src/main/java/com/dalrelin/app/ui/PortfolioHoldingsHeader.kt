@@ -3,13 +3,14 @@ package com.dalrelin.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import org.json.JSONObject
 
 /**
  * Header item for the holdings list; it reads the shared state, so its subtitle follows the
  * current list.
  */
-internal class PortfolioHoldingsHeader(
+private class PortfolioHoldingsHeader(
     private val items: MutableState<List<JSONObject>>,
 ) {
     @Composable
@@ -26,3 +27,7 @@ internal class PortfolioHoldingsHeader(
         )
     }
 }
+
+// The header above the portfolio's holdings.
+@Composable
+internal fun LazyItemScope.PortfolioFooter(items: List<JSONObject>?) = PortfolioHoldingsHeader(mutableStateOf(items.orEmpty()))(this)

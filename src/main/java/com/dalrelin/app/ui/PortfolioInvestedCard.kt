@@ -3,9 +3,10 @@ package com.dalrelin.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import org.json.JSONObject
 
-internal class PortfolioInvestedCard(
+private class PortfolioInvestedCard(
     private val invested: String,
     private val dash: MutableState<JSONObject?>,
 ) {
@@ -15,3 +16,7 @@ internal class PortfolioInvestedCard(
         StatCard("Invested", dash.value?.optString("investedUsdt") ?: invested, "USDT cost basis")
     }
 }
+
+// The invested total of the portfolio screen; invested is the holdings' own sum.
+@Composable
+internal fun LazyItemScope.PortfolioTotal(invested: String, dash: JSONObject?) = PortfolioInvestedCard(invested, mutableStateOf(dash))(this)

@@ -3,9 +3,10 @@ package com.dalrelin.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import org.json.JSONObject
 
-internal class PortfolioPositionsCard(
+private class PortfolioPositionsCard(
     private val items: MutableState<List<JSONObject>>,
 ) {
     @Composable
@@ -14,3 +15,7 @@ internal class PortfolioPositionsCard(
         StatCard("Positions", items.value.size.toString(), "Active holdings", "")
     }
 }
+
+// The count of positions on the portfolio screen.
+@Composable
+internal fun LazyItemScope.PortfolioActions(items: List<JSONObject>?) = PortfolioPositionsCard(mutableStateOf(items.orEmpty()))(this)

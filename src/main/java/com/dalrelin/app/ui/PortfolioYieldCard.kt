@@ -3,9 +3,10 @@ package com.dalrelin.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import org.json.JSONObject
 
-internal class PortfolioYieldCard(
+private class PortfolioYieldCard(
     private val dash: MutableState<JSONObject?>,
 ) {
     @Composable
@@ -19,3 +20,7 @@ internal class PortfolioYieldCard(
         )
     }
 }
+
+// The yield of the portfolio screen.
+@Composable
+internal fun LazyItemScope.PortfolioPositions(dash: JSONObject?) = PortfolioYieldCard(mutableStateOf(dash))(this)

@@ -200,28 +200,6 @@ fun PortfolioScreen(api: Api, onAsset: (String) -> Unit) {
  */
 private fun totalFmt(t: Double) = "%.2f".format(t)
 
-// The portfolio's dashboard items, drawn by the card pieces from the loaded values.
-@Composable
-private fun LazyItemScope.PortfolioDashboard(dash: JSONObject?) = PortfolioAvailableCard(mutableStateOf(dash))(this)
-
-@Composable
-private fun LazyItemScope.PortfolioTotal(invested: String, dash: JSONObject?) = PortfolioInvestedCard(invested, mutableStateOf(dash))(this)
-
-@Composable
-private fun LazyItemScope.PortfolioAllocation(dash: JSONObject?) = PortfolioDividendsCard(mutableStateOf(dash))(this)
-
-@Composable
-private fun LazyItemScope.PortfolioPositions(dash: JSONObject?) = PortfolioYieldCard(mutableStateOf(dash))(this)
-
-@Composable
-private fun LazyItemScope.PortfolioActions(items: List<JSONObject>?) = PortfolioPositionsCard(mutableStateOf(items.orEmpty()))(this)
-
-@Composable
-private fun LazyItemScope.PortfolioFooter(items: List<JSONObject>?) = PortfolioHoldingsHeader(mutableStateOf(items.orEmpty()))(this)
-
-@Composable
-private fun LazyItemScope.PortfolioRow(p: JSONObject, onClick: () -> Unit) = PortfolioHoldingRow(listOf(p), onAsset = { onClick() })(this, 0)
-
 /** A plain card around [content]; pad adds the inner margin. */
 @Composable
 private fun HmCard(pad: Boolean, content: @Composable () -> Unit) {
@@ -230,6 +208,10 @@ private fun HmCard(pad: Boolean, content: @Composable () -> Unit) {
         content()
     }
 }
+
+// One asset of a desk; a tap opens its page.
+@Composable
+private fun LazyItemScope.AssetRow(asset: JSONObject, onAsset: (String) -> Unit) = DeskDetailAssetItem(listOf(asset), onAsset)(this, 0)
 
 /**
  * The desk detail's list, as DeskDetailScreen lays it out: skeletons while data loads, then the
@@ -242,20 +224,21 @@ fun lazyListContent(
     opportunity: Boolean,
     card: JSONObject,
     assets: List<JSONObject>,
-    data: MutableState<JSONObject?>,
+    dataState: MutableState<JSONObject?>,
     detail: JSONObject,
     onAsset: (String) -> Unit,
     scope: LazyListScope,
 ): Any {
+    val data = dataState.value
     with(scope) {
         when {
             // Three skeleton cards are shown until the detail arrives.
-            data.value == null -> {
+            data == null -> {
                 item {
                     Surface(color = surface, border = BorderStroke(1.dp, hairline),
                         shape = RoundedCornerShape(22.dp), modifier = Modifier.fillMaxWidth().height(96.dp)) {
                         Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
-                            CircularProgressIndicator(color = accentW, modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
+                            CircularProgressIndicator(color = Dalrelin.Purple, modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
                         }
                     }
                 }
@@ -269,7 +252,7 @@ fun lazyListContent(
                 }
             }
             else -> {
-                item { CoverOrColor(detail.optString("imageDataUrl"), deskBrush(card.optString("tone")), 170.dp) }
+                item { CoverOrColor(detail.optString("imageDataUrl"), Dalrelin.DeskGradient, 170.dp) }
                 item {
                     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         Text(card.optString("title"), color = Color.White, style = MaterialTheme.typography.headlineSmall)
@@ -322,8 +305,8 @@ fun lazyListContent(
                     } else {
                         // Asset ids are used as keys, so each asset must have a unique "id";
                         // `getString` throws if it is absent.
-                        items(assets.size, key = DeskDetailAssetKey({ it.getString("id") }, assets)) { i ->
-                            DeskDetailAssetItem(assets, onAsset)(this, i)
+                        items(assets, key = { it.getString("id") }) { asset ->
+                            AssetRow(asset, onAsset)
                         }
                     }
                 }
@@ -358,8 +341,8 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
       val asset = details.optJSONObject("asset") ?: JSONObject()
       val allocation = details.optJSONObject("allocation") ?: JSONObject()
       val holding = details.optJSONObject("holding")
-      item { AssetScreenHeader(asset).invoke(this, currentComposer, 0) }
-      item { PhotoItem(asset)(this) }
+      item { assetHeader(asset) }
+      item { assetTitle(asset) }
       // Blank parts are dropped before joining, e.g. "Lisbon · 1998" when manager is blank; if all
       // are blank the line is skipped.
       val meta =
@@ -371,35 +354,35 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
           .filter { m -> m.isNotBlank() }
           .joinToString(" · ")
       if (meta.isNotBlank()) {
-        item { MetaTextItem(meta)(this) }
+        item { assetSummaryLine(meta) }
       }
-      item { TotalValueItem(allocation)(this) }
-      item { RaisedItem(allocation)(this) }
-      item { RemainingItem(allocation)(this) }
-      item { EstYieldItem(asset)(this) }
+      item { allocationTotals(allocation) }
+      item { allocationChart(allocation) }
+      item { allocationNotes(allocation) }
+      item { assetFacts(asset) }
       if (holding != null) {
         item { with(ScreensLambda10) { invoke() } }
-        item { SharesItem(holding)(this) }
-        item { OwnershipItem(state)(this) }
-        item { AssetScreenInvestedStat(holding).invoke(this, currentComposer, 0) }
-        item { AssetScreenEarnedStat(state).invoke(this, currentComposer, 0) }
+        item { holdingDetails(holding) }
+        item { holdingActions(state) }
+        item { holdingStats(holding) }
+        item { holdingFooter(state) }
       } else {
         item { with(ScreensLambda11) { invoke() } }
       }
       if (asset.optString("highlights").isNotBlank()) {
-        item { AssetScreenHighlights(asset).invoke(this, currentComposer, 0) }
+        item { highlightsSection(asset) }
       }
       if (asset.optString("history").isNotBlank()) {
-        item { AssetScreenHistory(asset).invoke(this, currentComposer, 0) }
+        item { historySection(asset) }
       }
       if (asset.optString("holdPeriod").isNotBlank()) {
-        item { AssetScreenHoldPeriod(asset).invoke(this, currentComposer, 0) }
+        item { holdPeriodSection(asset) }
       }
       if (asset.optString("riskNote").isNotBlank()) {
-        item { RiskPanelItem(asset)(this) }
+        item { riskNoteSection(asset) }
       }
       if (asset.optString("legalNote").isNotBlank()) {
-        item { LegalPanelItem(asset)(this) }
+        item { legalNoteSection(asset) }
       }
       item { with(ScreensLambda13) { invoke() } }
       val dists = details.optJSONArray("distributions")
@@ -417,6 +400,39 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
     }
   }
 }
+
+// The asset page's items, each drawn by its piece.
+@Composable private fun LazyItemScope.assetHeader(asset: JSONObject) = AssetScreenHeader(asset).invoke(this, currentComposer, 0)
+
+@Composable private fun LazyItemScope.assetTitle(asset: JSONObject) = PhotoItem(asset)(this)
+
+@Composable private fun LazyItemScope.assetSummaryLine(meta: String) = MetaTextItem(meta)(this)
+
+@Composable private fun LazyItemScope.allocationTotals(allocation: JSONObject) = TotalValueItem(allocation)(this)
+
+@Composable private fun LazyItemScope.allocationChart(allocation: JSONObject) = RaisedItem(allocation)(this)
+
+@Composable private fun LazyItemScope.allocationNotes(allocation: JSONObject) = RemainingItem(allocation)(this)
+
+@Composable private fun LazyItemScope.assetFacts(asset: JSONObject) = EstYieldItem(asset)(this)
+
+@Composable private fun LazyItemScope.holdingDetails(holding: JSONObject) = SharesItem(holding)(this)
+
+@Composable private fun LazyItemScope.holdingActions(state: MutableState<JSONObject?>) = OwnershipItem(state)(this)
+
+@Composable private fun LazyItemScope.holdingStats(holding: JSONObject) = AssetScreenInvestedStat(holding).invoke(this, currentComposer, 0)
+
+@Composable private fun LazyItemScope.holdingFooter(state: MutableState<JSONObject?>) = AssetScreenEarnedStat(state).invoke(this, currentComposer, 0)
+
+@Composable private fun LazyItemScope.highlightsSection(asset: JSONObject) = AssetScreenHighlights(asset).invoke(this, currentComposer, 0)
+
+@Composable private fun LazyItemScope.historySection(asset: JSONObject) = AssetScreenHistory(asset).invoke(this, currentComposer, 0)
+
+@Composable private fun LazyItemScope.holdPeriodSection(asset: JSONObject) = AssetScreenHoldPeriod(asset).invoke(this, currentComposer, 0)
+
+@Composable private fun LazyItemScope.riskNoteSection(asset: JSONObject) = RiskPanelItem(asset)(this)
+
+@Composable private fun LazyItemScope.legalNoteSection(asset: JSONObject) = LegalPanelItem(asset)(this)
 
 /** One distribution of the asset; a tap opens its dividend page. */
 @Composable
@@ -436,7 +452,7 @@ fun DividendScreen(api: Api, id: String, onAsset: (String)->Unit) {
     LazyColumn(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         // While d is null, only the placeholder and the hint are emitted; the early return keeps
         // the detail items out.
-        if (d == null) { item { InfoPanel("Loading dividend", "Preparing the dividend disclosure.") }
+        if (d == null) { item { PlaceholderCard("Loading dividend", "Preparing the dividend disclosure.") }
             item { Small("If this unit is not eligible, this page will not open.") }; return@LazyColumn }
         // The early return above makes d non-null here. The asset object may be missing, so a is
         // nullable.
@@ -444,8 +460,8 @@ fun DividendScreen(api: Api, id: String, onAsset: (String)->Unit) {
         item { AssetCard(a, o) }
         // optDouble yields NaN when "amount" is absent, and that NaN goes to money() as is.
         item { Section("Amount & scope") { DL(Pair("Amount", money(o.optDouble("amount"))), Pair("Term", o.optString("period")), Pair("Frequency", o.optString("payment_frequency"))) } }
-        item { Section("Period", "Coverage") { DL(Pair("From", shortDate(o.optString("period_start"))), Pair("To", shortDate(o.optString("period_end"))), Pair("Declared", shortDate(o.optString("declaration_date")))) } }
-        item { Section("Payment", "Schedule") { DL(Pair("Record date", shortDate(o.optString("record_date"))), Pair("Pay date", shortDate(o.optString("payment_date")))) } }
+        item { Section("Period", "Coverage") { DL(Pair("From", date(o.optString("period_start"))), Pair("To", date(o.optString("period_end"))), Pair("Declared", date(o.optString("declaration_date")))) } }
+        item { Section("Payment", "Schedule") { DL(Pair("Record date", date(o.optString("record_date"))), Pair("Pay date", date(o.optString("payment_date")))) } }
         // A missing or blank basis shows as "Operating result".
         item { Section("Calculation basis", "FinanceHUB") { DL(Pair("Basis", o.optString("basis").ifBlank { "Operating result" })) } }
         // With no asset, every reference row falls back to orDash().
@@ -461,11 +477,10 @@ fun DividendScreen(api: Api, id: String, onAsset: (String)->Unit) {
 }
 
 @Composable
-private fun Small(text: String) = Text(text, color = muted, fontSize = 12.sp)
+private fun PlaceholderCard(title: String, body: String) = InfoPanel(title, body)
 
-// The page's title: the dividend's period, naming its asset.
 @Composable
-private fun LazyItemScope.AssetCard(asset: JSONObject?, dividend: JSONObject) = DividendScreenTitleItem(asset, mutableStateOf(dividend))(this)
+private fun Small(text: String) = Text(text, color = muted, fontSize = 12.sp)
 
 /** A titled block: the section title, then its content. */
 @Composable
@@ -495,6 +510,8 @@ private fun DL(vararg rows: Pair<String, String>, onClick: (() -> Unit)? = null)
 }
 
 private fun money(amount: Double) = "%.2f USDT".format(amount)
+
+private fun date(iso: String) = shortDate(iso)
 
 private fun String?.orDash(): String = if (isNullOrBlank()) "—" else this
 
@@ -528,7 +545,7 @@ fun AccountScreen(api: Api) {
     val saving = remember { mutableStateOf(false) }
     // Load the stored profile once; the confirmation starts out equal to the saved wallet.
     LaunchedEffect(Unit) {
-        val data = withContext(Dispatchers.IO) { accountUser(api) }
+        val data = withContext(Dispatchers.IO) { api.fetchAccount() }
         name.value = data.optString("name")
         email.value = data.optString("email")
         wallet.value = data.optString("walletAddress")
@@ -621,14 +638,14 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
     // object, available stays null and the spinner stays. If the field is absent, optString yields
     // "", which shows as 0.
     if (available == null) {
-      item { CircularProgressIndicator(color = gold) }
+      item { CircularProgressIndicator(color = H.Orange) }
       item { Text("Chargement…", fontSize = 12.sp, color = muted) }
     } else {
       item { Eyebrow("Résumé") }
       item {
         Card {
           val avail = available?.toDoubleOrNull() ?: 0.0
-          Text("+${totalFmt(avail)} FCFA", fontSize = 28.sp, fontWeight = FontWeight.Black)
+          Text("+${fmt(avail)} FCFA", fontSize = 28.sp, fontWeight = FontWeight.Black)
           Text("Disponible à retirer · débloqué automatiquement 30 jours après chaque vente, jusqu'à 48 h après versé", fontSize = 12.sp, color = muted)
         }
       }
@@ -669,8 +686,8 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
           val ref = e.optString("codeCommande").ifEmpty { "HRM-" + e.optString("id").takeLast(5).uppercase() }
           Card {
             Row {
-              Text(ref, color = gold, fontSize = 11.sp, letterSpacing = 1.sp, modifier = Modifier.weight(1f))
-              Text("+${totalFmt(e.optString("netUsdt").toDoubleOrNull() ?: 0.0)} FCFA", color = parchment, fontWeight = FontWeight.Bold)
+              Text(ref, color = H.Orange, fontSize = 11.sp, letterSpacing = 1.sp, modifier = Modifier.weight(1f))
+              Text("+${fmt(e.optString("netUsdt").toDoubleOrNull() ?: 0.0)} FCFA", color = parchment, fontWeight = FontWeight.Bold)
             }
             Text(e.optString("titre") + " · " + e.optString("acheteurPseudo"), fontSize = 11.sp, color = muted)
             // This keeps at most the first ten characters of the creation value.
@@ -693,11 +710,11 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
             Toast.makeText(ctx, "Référence copiée", Toast.LENGTH_SHORT).show()
           }) {
             Row {
-              Text("${w.optString("codeReference")} · ${totalFmt(w.optString("montantFcfa").toDoubleOrNull() ?: 0.0)} FCFA",
+              Text("${w.optString("codeReference")} · ${fmt(w.optString("montantFcfa").toDoubleOrNull() ?: 0.0)} FCFA",
                 fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
               // Any status other than "verse" or "refuse", including an empty one, gets the
               // warning colour.
-              val c = when (statut) { "verse" -> ok; "refuse" -> danger; else -> warn }
+              val c = when (statut) { "verse" -> H.Ok; "refuse" -> danger; else -> H.Warn }
               Text(statut.uppercase(), color = c, fontSize = 11.sp, letterSpacing = 1.sp)
             }
             Text(w.optString("methodeLibelle"), fontSize = 11.sp, color = muted)
@@ -767,6 +784,8 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
         }
     }
 }
+
+private fun fmt(amount: Double) = "%.2f".format(amount)
 
 @Composable
 private fun Eyebrow(text: String) = Text(text.uppercase(), color = gold, fontSize = 11.sp, letterSpacing = 1.4.sp)

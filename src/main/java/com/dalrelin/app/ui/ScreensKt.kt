@@ -62,7 +62,7 @@ fun CatalogScreen(api: Api, onDesk: (String) -> Unit) {
     var cards by remember { mutableStateOf<List<JSONObject>?>(null) }
     // Keyed on Unit, this runs once per entry into composition. The load runs on the IO dispatcher
     // and the result is assigned back on the composition's dispatcher.
-    LaunchedEffect(Unit) { cards = withContext(Dispatchers.IO) { CatalogCardsLoader(api)(this) } }
+    LaunchedEffect(Unit) { cards = withContext(Dispatchers.IO) { loadCards(api) } }
     LazyVerticalGrid(
         columns = GridCells.Fixed(2),
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
@@ -106,13 +106,13 @@ private fun CardTile(card: JSONObject, onDesk: (String) -> Unit) {
     ) {
         Column {
             // `optString` returns "" for a missing key, so this call never receives null.
-            BitmapOrColor(card.optString("imageDataUrl"), Forest, 140.dp)
+            BitmapOrColor(card.optString("imageDataUrl"), Dalrelin.Accent3, 140.dp)
             Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 // A missing "meta" object gives null, which `orEmpty` turns into "". A missing
                 // "category" already gives "" from `optString`.
                 Text(
                     card.optJSONObject("meta")?.optString("category")?.uppercase().orEmpty(),
-                    color = gold, fontSize = 10.sp, letterSpacing = 0.8.sp,
+                    color = Dalrelin.Two, fontSize = 10.sp, letterSpacing = 0.8.sp,
                     fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis
                 )
                 Text(card.optString("title"), color = Color.White, style = MaterialTheme.typography.titleSmall,
@@ -122,7 +122,7 @@ private fun CardTile(card: JSONObject, onDesk: (String) -> Unit) {
                     color = muted, style = MaterialTheme.typography.bodySmall,
                     maxLines = 2, overflow = TextOverflow.Ellipsis
                 )
-                Text("Accéder →", color = accentW, style = MaterialTheme.typography.labelLarge)
+                Text("Accéder →", color = Dalrelin.Purple, style = MaterialTheme.typography.labelLarge)
             }
         }
     }
@@ -135,7 +135,7 @@ private fun CardPlaceholder() {
     Surface(color = surface, border = BorderStroke(1.dp, hairline),
         shape = RoundedCornerShape(18.dp), modifier = Modifier.height(220.dp).fillMaxWidth()) {
         Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
-            CircularProgressIndicator(color = accentW, modifier = Modifier.size(22.dp), strokeWidth = 2.dp)
+            CircularProgressIndicator(color = Dalrelin.Purple, modifier = Modifier.size(22.dp), strokeWidth = 2.dp)
         }
     }
 }
@@ -208,7 +208,7 @@ fun StatementScreen(api: Api) {
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         item { ScreensLambda28(this) }
-        item { StatementMonthField(monthInput)(this) }
+        item { statementHeader(monthInput) }
 
         if (statementData(report) == null) {
             item { ScreensLambda29(this) }
@@ -219,10 +219,10 @@ fun StatementScreen(api: Api) {
         }
 
         item { ScreensLambda31(this) }
-        item { StatementInvestedCard(totals)(this) }
-        item { StatementDividendsCard(totals)(this) }
-        item { StatementWithdrawnCard(totals)(this) }
-        item { StatementAvailableCard(totals)(this) }
+        item { statementTotalsA(totals) }
+        item { statementTotalsB(totals) }
+        item { statementTotalsC(totals) }
+        item { statementTotalsD(totals) }
 
         item { ScreensLambda32(this) }
         val holdings = statementData(report)!!.optJSONArray("holdings")
@@ -235,7 +235,7 @@ fun StatementScreen(api: Api) {
             // The key joins asset and shares, and lazy-list keys must be unique across the list,
             // so two holdings with the same asset and share count cannot both be listed.
             items(holdingsList.size, key = { holdingsList[it].optString("asset") + holdingsList[it].optString("shares") }) { i ->
-                StatementHoldingItem(holdingsList)(this, i)
+                holdingRow(holdingsList[i])
             }
         }
 
@@ -247,7 +247,7 @@ fun StatementScreen(api: Api) {
             val dividendsList = List(dividends.length()) { i -> dividends.getJSONObject(i) }
             // optString gives an empty string when "id" is absent.
             items(dividendsList.size, key = { dividendsList[it].optString("id") }) { i ->
-                StatementRewardItem(dividendsList)(this, i)
+                dividendRow(dividendsList[i])
             }
         }
 
@@ -258,7 +258,7 @@ fun StatementScreen(api: Api) {
         } else {
             val withdrawalsList = List(withdrawals.length()) { i -> withdrawals.getJSONObject(i) }
             items(withdrawalsList.size, key = { withdrawalsList[it].optString("id") }) { i ->
-                StatementDepositItem(withdrawalsList)(this, i)
+                withdrawalRow(withdrawalsList[i])
             }
         }
     }

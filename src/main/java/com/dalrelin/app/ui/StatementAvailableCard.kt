@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import org.json.JSONObject
 
-internal class StatementAvailableCard(
+private class StatementAvailableCard(
     private val totals: JSONObject?,
 ) {
     @Composable
@@ -13,3 +13,6 @@ internal class StatementAvailableCard(
         StatCard("Available", totals?.optString("availableUsdt") ?: "0.00")
     }
 }
+
+@Composable
+internal fun LazyItemScope.statementTotalsD(totals: JSONObject?) = StatementAvailableCard(totals)(this)

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import org.json.JSONObject
 
-internal class StatementDepositItem(private val items: List<JSONObject>) {
+private class StatementDepositItem(private val items: List<JSONObject>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index comes from the lazy list and must be below items.size. optString returns an empty
@@ -30,3 +30,6 @@ internal class StatementDepositItem(private val items: List<JSONObject>) {
         )
     }
 }
+
+@Composable
+internal fun LazyItemScope.withdrawalRow(withdrawal: JSONObject) = StatementDepositItem(listOf(withdrawal))(this, 0)

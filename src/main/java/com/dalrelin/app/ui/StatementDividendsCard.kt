@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import org.json.JSONObject
 
-internal class StatementDividendsCard(
+private class StatementDividendsCard(
     private val totals: JSONObject?,
 ) {
     @Composable
@@ -13,3 +13,6 @@ internal class StatementDividendsCard(
         StatCard("Dividends", totals?.optString("dividendsUsdt") ?: "0.00")
     }
 }
+
+@Composable
+internal fun LazyItemScope.statementTotalsB(totals: JSONObject?) = StatementDividendsCard(totals)(this)

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import org.json.JSONObject
 
-internal class StatementHoldingItem(private val items: List<JSONObject>) {
+private class StatementHoldingItem(private val items: List<JSONObject>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be below items.size. A holding missing asset, shares or investedUsdt renders
@@ -30,3 +30,6 @@ internal class StatementHoldingItem(private val items: List<JSONObject>) {
         )
     }
 }
+
+@Composable
+internal fun LazyItemScope.holdingRow(holding: JSONObject) = StatementHoldingItem(listOf(holding))(this, 0)

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import org.json.JSONObject
 
-internal class StatementInvestedCard(
+private class StatementInvestedCard(
     private val totals: JSONObject?,
 ) {
     @Composable
@@ -13,3 +13,6 @@ internal class StatementInvestedCard(
         StatCard("Invested", totals?.optString("investedUsdt") ?: "0.00")
     }
 }
+
+@Composable
+internal fun LazyItemScope.statementTotalsA(totals: JSONObject?) = StatementInvestedCard(totals)(this)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-internal class StatementMonthField(
+private class StatementMonthField(
     private val month: MutableState<String>,
 ) {
     @Composable
@@ -17,3 +17,6 @@ internal class StatementMonthField(
         )
     }
 }
+
+@Composable
+internal fun LazyItemScope.statementHeader(month: MutableState<String>) = StatementMonthField(month)(this)

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import org.json.JSONObject
 
-internal class StatementRewardItem(private val items: List<JSONObject>) {
+private class StatementRewardItem(private val items: List<JSONObject>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = this.items[index]
@@ -30,3 +30,6 @@ internal class StatementRewardItem(private val items: List<JSONObject>) {
         )
     }
 }
+
+@Composable
+internal fun LazyItemScope.dividendRow(dividend: JSONObject) = StatementRewardItem(listOf(dividend))(this, 0)

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import org.json.JSONObject
 
-internal class StatementWithdrawnCard(
+private class StatementWithdrawnCard(
     private val totals: JSONObject?,
 ) {
     @Composable
@@ -13,3 +13,6 @@ internal class StatementWithdrawnCard(
         StatCard("Withdrawn", totals?.optString("withdrawnUsdt") ?: "0.00")
     }
 }
+
+@Composable
+internal fun LazyItemScope.statementTotalsC(totals: JSONObject?) = StatementWithdrawnCard(totals)(this)

@@ -1,6 +1,7 @@
 package com.dalrelin.app.ui
 
 import androidx.compose.material3.Typography
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
@@ -17,8 +18,21 @@ val parchment = Color(0xFFF3EBD9)
 val muted = Color(0xFF9C978C)
 val Forest = Color(0xFF1F4A38)
 val danger = Color(0xFFC45C4F)
-val ok = Color(0xFF8FD4B0)
-val warn = Color(0xFFE6C36A)
+
+// The catalogue's own accents.
+object Dalrelin {
+    val Accent3 = Color(0xFF2B2440)
+    val Two = Color(0xFF8CC7B8)
+    val Purple = Color(0xFFB3A2E6)
+    val DeskGradient = Brush.linearGradient(listOf(Forest, ink))
+}
+
+// The ledger's status colours and highlight.
+object H {
+    val Orange = Color(0xFFE0913F)
+    val Ok = Color(0xFF8FD4B0)
+    val Warn = Color(0xFFE6C36A)
+}
 
 // The text styles of the portfolio screen, coloured for the ink ground.
 val HmTypography = Typography(
