@@ -40,6 +40,13 @@ abstract class AppTest {
         System.setProperty("dalrelin.api", base)
     }
 
+    /** Starts the server again on the same address, from the seed after [change]. */
+    fun reseed(change: (JSONObject) -> Unit) {
+        server.stop()
+        server = StandInServer(seed().also(change))
+        server.start(base.substringAfterLast(':').toInt())
+    }
+
     @After
     fun stopServer() {
         server.stop()
@@ -62,7 +69,9 @@ abstract class AppTest {
     fun find(text: String, substring: Boolean = false): SemanticsNodeInteraction {
         compose.waitUntil(15_000) {
             compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() ||
-                runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText(text, substring)) }.isSuccess
+                compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().indices.any { i ->
+                    runCatching { compose.onAllNodes(hasScrollAction())[i].performScrollToNode(hasText(text, substring)) }.isSuccess
+                }
         }
         return compose.onNodeWithText(text, substring)
     }
