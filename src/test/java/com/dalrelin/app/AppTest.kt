@@ -1,6 +1,7 @@
 package com.dalrelin.app
 
 import android.content.Context
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
@@ -8,9 +9,11 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dalrelin.app.data.Api
@@ -62,12 +65,21 @@ abstract class AppTest {
     fun signedIn(user: String) = start("$user@dalrelin.test", "vault-$user-1")
 
     fun waitFor(text: String, substring: Boolean = false) {
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        wait("\"$text\" on screen") { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** Waits for the condition; on a timeout the failure names it and shows what was on screen. */
+    fun wait(what: String, condition: () -> Boolean) {
+        try {
+            compose.waitUntil(15_000, condition)
+        } catch (e: ComposeTimeoutException) {
+            throw AssertionError("No $what. The screen:\n" + compose.onRoot().printToString(), e)
+        }
     }
 
     /** Waits for the text, scrolling the screen's list to it when it is below the fold. */
     fun find(text: String, substring: Boolean = false): SemanticsNodeInteraction {
-        compose.waitUntil(15_000) {
+        wait("\"$text\" on screen") {
             compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() ||
                 compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().indices.any { i ->
                     runCatching { compose.onAllNodes(hasScrollAction())[i].performScrollToNode(hasText(text, substring)) }.isSuccess

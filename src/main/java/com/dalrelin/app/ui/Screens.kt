@@ -42,6 +42,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -229,7 +230,10 @@ fun lazyListContent(
     onAsset: (String) -> Unit,
     scope: LazyListScope,
 ): Any {
-    val data = dataState.value
+    // Read without observing: DeskDetailScreen recomposes when the data arrives and hands over a
+    // new list with the card and detail of that data. Observed here, the list could run the old
+    // one, whose card and detail are still the empty stand-ins, against the new data.
+    val data = Snapshot.withoutReadObservation { dataState.value }
     with(scope) {
         when {
             // Three skeleton cards are shown until the detail arrives.
