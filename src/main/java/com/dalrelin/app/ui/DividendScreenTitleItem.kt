@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import org.json.JSONObject
 
 private class DividendScreenTitleItem(private val asset: JSONObject?, private val dataState: MutableState<JSONObject?>) {
@@ -16,4 +17,4 @@ private class DividendScreenTitleItem(private val asset: JSONObject?, private va
 
 // The dividend page's title card: its period, naming the asset.
 @Composable
-internal fun LazyItemScope.AssetCard(asset: JSONObject?, dividend: JSONObject) = DividendScreenTitleItem(asset, mutableStateOf(dividend))(this)
+internal fun LazyItemScope.AssetCard(asset: JSONObject?, dividend: JSONObject) = DividendScreenTitleItem(asset, remember(dividend) { mutableStateOf(dividend) })(this)

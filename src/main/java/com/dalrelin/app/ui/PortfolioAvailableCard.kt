@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import org.json.JSONObject
 
 private class PortfolioAvailableCard(
@@ -18,4 +19,4 @@ private class PortfolioAvailableCard(
 
 // The dashboard item of the portfolio screen.
 @Composable
-internal fun LazyItemScope.PortfolioDashboard(dash: JSONObject?) = PortfolioAvailableCard(mutableStateOf(dash))(this)
+internal fun LazyItemScope.PortfolioDashboard(dash: JSONObject?) = PortfolioAvailableCard(remember(dash) { mutableStateOf(dash) })(this)

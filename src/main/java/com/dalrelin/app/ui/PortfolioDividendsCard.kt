@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import org.json.JSONObject
 
 private class PortfolioDividendsCard(
@@ -18,4 +19,4 @@ private class PortfolioDividendsCard(
 
 // The dividends of this month on the portfolio screen.
 @Composable
-internal fun LazyItemScope.PortfolioAllocation(dash: JSONObject?) = PortfolioDividendsCard(mutableStateOf(dash))(this)
+internal fun LazyItemScope.PortfolioAllocation(dash: JSONObject?) = PortfolioDividendsCard(remember(dash) { mutableStateOf(dash) })(this)

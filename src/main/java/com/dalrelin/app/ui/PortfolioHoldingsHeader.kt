@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import org.json.JSONObject
 
 /**
@@ -30,4 +31,4 @@ private class PortfolioHoldingsHeader(
 
 // The header above the portfolio's holdings.
 @Composable
-internal fun LazyItemScope.PortfolioFooter(items: List<JSONObject>?) = PortfolioHoldingsHeader(mutableStateOf(items.orEmpty()))(this)
+internal fun LazyItemScope.PortfolioFooter(items: List<JSONObject>?) = PortfolioHoldingsHeader(remember(items) { mutableStateOf(items.orEmpty()) })(this)

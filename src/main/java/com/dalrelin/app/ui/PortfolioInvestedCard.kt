@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import org.json.JSONObject
 
 private class PortfolioInvestedCard(
@@ -19,4 +20,4 @@ private class PortfolioInvestedCard(
 
 // The invested total of the portfolio screen; invested is the holdings' own sum.
 @Composable
-internal fun LazyItemScope.PortfolioTotal(invested: String, dash: JSONObject?) = PortfolioInvestedCard(invested, mutableStateOf(dash))(this)
+internal fun LazyItemScope.PortfolioTotal(invested: String, dash: JSONObject?) = PortfolioInvestedCard(invested, remember(dash) { mutableStateOf(dash) })(this)

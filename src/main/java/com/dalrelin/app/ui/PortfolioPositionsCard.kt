@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import org.json.JSONObject
 
 private class PortfolioPositionsCard(
@@ -18,4 +19,4 @@ private class PortfolioPositionsCard(
 
 // The count of positions on the portfolio screen.
 @Composable
-internal fun LazyItemScope.PortfolioActions(items: List<JSONObject>?) = PortfolioPositionsCard(mutableStateOf(items.orEmpty()))(this)
+internal fun LazyItemScope.PortfolioActions(items: List<JSONObject>?) = PortfolioPositionsCard(remember(items) { mutableStateOf(items.orEmpty()) })(this)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import org.json.JSONObject
 
 private class PortfolioYieldCard(
@@ -23,4 +24,4 @@ private class PortfolioYieldCard(
 
 // The yield of the portfolio screen.
 @Composable
-internal fun LazyItemScope.PortfolioPositions(dash: JSONObject?) = PortfolioYieldCard(mutableStateOf(dash))(this)
+internal fun LazyItemScope.PortfolioPositions(dash: JSONObject?) = PortfolioYieldCard(remember(dash) { mutableStateOf(dash) })(this)
