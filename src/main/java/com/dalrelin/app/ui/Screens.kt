@@ -753,7 +753,7 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
 
     Column(Modifier.padding(20.dp).verticalScroll(rememberScrollState()), Arrangement.spacedBy(12.dp)) {
         PageTitle("USDT · BEP-20", "Withdraw", "We send on BNB Smart Chain by hand, then attach the BscScan hash.")
-        StatCard("Available", available, "Already minus pending reserves")
+        StatCard("Available", available, "Already minus pending reserves", "")
         DalrelinField(amount, { amount = it }, "Amount USDT", keyboardType = KeyboardType.Decimal)
         DalrelinField(address, { address = it }, "BEP-20 address")
         DalrelinField(confirm, { confirm = it }, "Confirm address")
