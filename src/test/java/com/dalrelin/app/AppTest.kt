@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -29,6 +30,7 @@ abstract class AppTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
     lateinit var server: StandInServer
     lateinit var base: String
     val context: Context get() = ApplicationProvider.getApplicationContext()
@@ -52,6 +54,7 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        scenarios.forEach { it.close() }
         server.stop()
         System.clearProperty("dalrelin.api")
     }
@@ -59,7 +62,7 @@ abstract class AppTest {
     /** Starts the app; with an email, as that user signed in on an earlier run. */
     fun start(email: String? = null, password: String = ""): ActivityScenario<MainActivity> {
         if (email != null) Session(context).token = Api(Session(context), base).login(email, password)
-        return ActivityScenario.launch(MainActivity::class.java)
+        return ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
     }
 
     fun signedIn(user: String) = start("$user@dalrelin.test", "vault-$user-1")
@@ -96,6 +99,12 @@ abstract class AppTest {
 
     fun tap(text: String, substring: Boolean = false) {
         control(text, substring).performClick()
+    }
+
+    /** Taps the icon button with this content description. */
+    fun tapIcon(description: String) {
+        wait("icon \"$description\"") { compose.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasContentDescription(description) and hasClickAction()).performClick()
     }
 
     fun type(field: String, text: String) {

@@ -22,6 +22,19 @@ class AuthTest : AppTest() {
     }
 
     @Test
+    fun onlyA403MeansOnboarding() {
+        Session(context).token = "a-token-the-server-does-not-know"
+        start()
+        // Past the splash, and the session call long answered.
+        compose.mainClock.advanceTimeBy(5_000)
+        Thread.sleep(500)
+        compose.waitForIdle()
+        for (screen in listOf("Welcome back", "Enter Dalrelin", "Catalogue")) {
+            assertEquals(0, compose.onAllNodes(androidx.compose.ui.test.hasText(screen)).fetchSemanticsNodes().size)
+        }
+    }
+
+    @Test
     fun signInKeepsTheTokenAcrossARestart() {
         start().use {
             waitFor("Welcome back")
