@@ -34,6 +34,16 @@ class BookTest : AppTest() {
         tap("Custody review for December", substring = true)
         find("À noter")
         find("Withdrawals asked for during the review", substring = true)
+        tapIcon("Back")
+        tap("AI compute pool", substring = true)
+        find("Contenu à confirmer avant ouverture commerciale.")
+    }
+
+    @Test
+    fun emptyCatalogue() {
+        reseed { it.put("desks", org.json.JSONArray()) }
+        signedIn("ana")
+        find("Catalogue momentanément indisponible")
     }
 
     @Test

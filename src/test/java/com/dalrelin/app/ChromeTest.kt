@@ -38,15 +38,12 @@ class ChromeTest : AppTest() {
     }
 
     @Test
-    fun inboxRules() {
-        signedIn("ana")
+    fun emptyInboxAndChat() {
+        signedIn("cleo")
         tapIcon("Notifications")
-        // The bank row is never shown unread, whatever its read state.
-        val rows = server("/api/notifications").getJSONArray("notifications")
-        val bank = (0 until rows.length()).map { rows.getJSONObject(it) }.single { it.getString("s") == "bank" }
-        assertEquals(false, bank.getBoolean("read_ok"))
-        find(bank.getString("title"))
-        find("Bank")
+        find("Quiet for now")
+        tapIcon("Help")
+        find("How can we help?")
     }
 
     @Test

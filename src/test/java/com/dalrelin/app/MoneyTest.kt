@@ -50,6 +50,11 @@ class MoneyTest : AppTest() {
         tap("Save profile")
         find("The wallet confirmation does not match.")
         assertEquals("0x8f3a1c9e52b7d4061a2e9f7c3b5d8e0a4c6f1b29", user().getString("walletAddress"))
+        server.stop()
+        find("Confirm wallet").performTextReplacement(wallet)
+        tap("Save profile")
+        find("Profile was not saved.")
+        find(wallet, substring = true)
     }
 
     @Test
@@ -106,6 +111,10 @@ class MoneyTest : AppTest() {
         find("120.00 USDT · PAID", substring = true)
         find("+110.00 USDT", substring = true)
         find("Harbour Lofts Lisbon · 40 shares · 10000.00 USDT")
+        find("2026-11").performTextReplacement("2026-08")
+        find("No holdings this month.")
+        find("No dividends this month.")
+        find("No withdrawals this month.")
     }
 
     @Test

@@ -200,13 +200,13 @@ fun StatementScreen(api: Api) {
         val fetched = withContext(Dispatchers.IO) { statementFetch(api, monthInput) }
         setStatementData(report, fetched)
     }
-    // Null while loading or when the report has no "totals" object, so the totals rows must accept
-    // null.
-    val totals = statementData(report)?.optJSONObject("totals")
     LazyColumn(
         modifier = Modifier.padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
+        // Null while loading or when the report has no "totals" object, so the totals rows must accept
+        // null. Read here with the lists, so that the totals and the lists come from one report.
+        val totals = statementData(report)?.optJSONObject("totals")
         item { ScreensLambda28(this) }
         item { statementHeader(monthInput) }
 
