@@ -789,7 +789,8 @@ fun BalanceScreen(api: Api, onWithdraw: () -> Unit) {
     }
 }
 
-private fun fmt(amount: Double) = "%.2f".format(amount)
+// The ledger formats amounts as the portfolio total does.
+private fun fmt(amount: Double) = totalFmt(amount)
 
 @Composable
 private fun Eyebrow(text: String) = Text(text.uppercase(), color = gold, fontSize = 11.sp, letterSpacing = 1.4.sp)
