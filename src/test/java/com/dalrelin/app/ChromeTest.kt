@@ -30,6 +30,15 @@ class ChromeTest : AppTest() {
     }
 
     @Test
+    fun inboxShowsRowsWithoutIds() {
+        reseed { seed -> seed.getJSONArray("notifications").let { for (i in 0 until it.length()) it.getJSONObject(i).remove("id") } }
+        signedIn("ana")
+        tapIcon("Notifications")
+        find("AI compute pool opens soon")
+        find("Welcome to Dalrelin")
+    }
+
+    @Test
     fun badgeCountsUnreadUpToNine() {
         reseed { seed -> seed.getJSONArray("users").getJSONObject(1).put("onboardingDone", true) }
         signedIn("ben")

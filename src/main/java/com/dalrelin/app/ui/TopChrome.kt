@@ -131,9 +131,9 @@ fun NotificationsScreen(api: Api, onBack: () -> Unit = {}) {
                 )
             else ->
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    // Keys must be distinct. Rows without an "id" all share the same fallback key
-                    // and would collide.
-                    items(current.size, key = { i -> current[i].optString("id") }) { i ->
+                    // Keys must be distinct. Rows without an "id" fall back to their position, an
+                    // Int, which no String id can equal.
+                    items(current.size, key = { i -> current[i].optString("id").ifEmpty { i } }) { i ->
                         val n = current[i]
                         // Bank-owned items are never shown as unread.
                         val notificationSource = n.optString("s")
