@@ -442,10 +442,11 @@ public final class StandInServer {
     private List<Credit> credits(JSONObject user) {
         List<Credit> out = new ArrayList<>();
         Instant now = Instant.now();
+        List<JSONObject> held = mine(holdings, user);
         for (JSONObject d : dividends) {
             JSONObject a = byId(assets, text(d, "assetId"));
             long shares = 0;
-            for (JSONObject h : mine(holdings, user)) if (text(h, "assetId").equals(text(d, "assetId"))) shares += h.optLong("shares");
+            for (JSONObject h : held) if (text(h, "assetId").equals(text(d, "assetId"))) shares += h.optLong("shares");
             Instant paidAt = instant(d, "paymentDate");
             if (a == null || shares <= 0 || a.optLong("totalShares") <= 0 || paidAt.isAfter(now)) continue;
             BigDecimal amount = dec(d, "pool").multiply(BigDecimal.valueOf(shares))
@@ -523,8 +524,7 @@ public final class StandInServer {
             Instant at = instant(w, "createdAt");
             if (at.isBefore(start) || !at.isBefore(end)) continue;
             if (reserves(w)) withdrawn = withdrawn.add(dec(w, "amountUsdt"));
-            asked.put(obj("id", text(w, "id"), "amountUsdt", usdt(dec(w, "amountUsdt")), "status", text(w, "status"),
-                "createdAt", text(w, "createdAt")));
+            asked.put(withdrawalJson(w));
         }
         JSONObject totals = obj("investedUsdt", usdt(invested), "dividendsUsdt", usdt(paid), "withdrawnUsdt", usdt(withdrawn),
             "availableUsdt", usdt(balance(c.user(), end)));

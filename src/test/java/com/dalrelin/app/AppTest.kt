@@ -67,8 +67,11 @@ abstract class AppTest {
 
     fun signedIn(user: String) = start("$user@dalrelin.test", "vault-$user-1")
 
+    /** Whether a node with the text is on screen now. */
+    fun shown(text: String, substring: Boolean = false) = compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+
     fun waitFor(text: String, substring: Boolean = false) {
-        wait("\"$text\" on screen") { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        wait("\"$text\" on screen") { shown(text, substring) }
     }
 
     /** Waits for the condition; on a timeout the failure names it and shows what was on screen. */
@@ -83,7 +86,7 @@ abstract class AppTest {
     /** Waits for the text, scrolling the screen's list to it when it is below the fold. */
     fun find(text: String, substring: Boolean = false): SemanticsNodeInteraction {
         wait("\"$text\" on screen") {
-            compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() ||
+            shown(text, substring) ||
                 compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().indices.any { i ->
                     runCatching { compose.onAllNodes(hasScrollAction())[i].performScrollToNode(hasText(text, substring)) }.isSuccess
                 }

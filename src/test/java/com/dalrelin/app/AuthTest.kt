@@ -7,6 +7,7 @@ import com.dalrelin.app.data.Session
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -30,7 +31,7 @@ class AuthTest : AppTest() {
         Thread.sleep(500)
         compose.waitForIdle()
         for (screen in listOf("Welcome back", "Enter Dalrelin", "Catalogue")) {
-            assertEquals(0, compose.onAllNodes(androidx.compose.ui.test.hasText(screen)).fetchSemanticsNodes().size)
+            assertTrue(!shown(screen))
         }
     }
 

@@ -1,7 +1,6 @@
 package com.dalrelin.app
 
 import androidx.compose.ui.test.assertIsSelected
-import androidx.compose.ui.test.hasText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.dalrelin.app.ui.assetTypeLabel
 import com.dalrelin.app.ui.mediaUrl

@@ -2,7 +2,6 @@ package com.dalrelin.app
 
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
-import androidx.compose.ui.test.hasText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,8 +11,6 @@ import org.junit.runner.RunWith
 /** The top bar (bell, help, back), the tabs, the inbox and the support chat. */
 @RunWith(AndroidJUnit4::class)
 class ChromeTest : AppTest() {
-
-    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun bellOpensTheInbox() {

@@ -39,7 +39,7 @@ class UpdateTest : AppTest() {
         waitFor("Update 1.0.4")
         find("Faster statements and a calmer inbox.")
         tap("Later")
-        compose.waitUntil(5_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("Update 1.0.4")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(5_000) { !shown("Update 1.0.4") }
     }
 
     @Test
@@ -48,7 +48,7 @@ class UpdateTest : AppTest() {
         signedIn("ana")
         waitFor("Catalogue")
         compose.waitForIdle()
-        assertTrue(compose.onAllNodes(androidx.compose.ui.test.hasText("Update now")).fetchSemanticsNodes().isEmpty())
+        assertTrue(!shown("Update now"))
     }
 
     @Test
@@ -92,7 +92,7 @@ class UpdateTest : AppTest() {
         reseed { it.getJSONObject("release").put("mandatory", true) }
         signedIn("ana")
         waitFor("Update 1.0.4")
-        assertTrue(compose.onAllNodes(androidx.compose.ui.test.hasText("Later")).fetchSemanticsNodes().isEmpty())
+        assertTrue(!shown("Later"))
     }
 
     @Test
