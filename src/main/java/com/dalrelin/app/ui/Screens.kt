@@ -337,7 +337,7 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
           color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
         )
       }
-      item { with(ScreensLambda15) { invoke() } }
+      item { with(AssetSkeletonItemA) { invoke() } }
     } else {
       val details = state.value!!
       // Missing sections fall back to empty objects, so later optString reads yield "" instead of
@@ -365,13 +365,13 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
       item { allocationNotes(allocation) }
       item { assetFacts(asset) }
       if (holding != null) {
-        item { with(ScreensLambda10) { invoke() } }
+        item { with(AssetPositionTitleItem) { invoke() } }
         item { holdingDetails(holding) }
         item { holdingActions(state) }
         item { holdingStats(holding) }
         item { holdingFooter(state) }
       } else {
-        item { with(ScreensLambda11) { invoke() } }
+        item { with(AssetNotHeldItem) { invoke() } }
       }
       if (asset.optString("highlights").isNotBlank()) {
         item { highlightsSection(asset) }
@@ -388,11 +388,11 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
       if (asset.optString("legalNote").isNotBlank()) {
         item { legalNoteSection(asset) }
       }
-      item { with(ScreensLambda13) { invoke() } }
+      item { with(AssetDistributionsTitleItem) { invoke() } }
       val dists = details.optJSONArray("distributions")
       // Both a missing array and an empty one render no distribution rows.
       if (dists == null || dists.length() == 0) {
-        item { with(ScreensLambda14) { invoke() } }
+        item { with(AssetNoDividendsItem) { invoke() } }
       } else {
         val distributionItems = (0 until dists.length()).map { i -> dists.getJSONObject(i) }
         // Keys must be unique within the list, and Compose throws on duplicates; a row without

@@ -207,28 +207,28 @@ fun StatementScreen(api: Api) {
         // Null while loading or when the report has no "totals" object, so the totals rows must accept
         // null. Read here with the lists, so that the totals and the lists come from one report.
         val totals = statementData(report)?.optJSONObject("totals")
-        item { ScreensLambda28(this) }
+        item { StatementTitleItem(this) }
         item { statementHeader(monthInput) }
 
         if (statementData(report) == null) {
-            item { ScreensLambda29(this) }
-            item { ScreensLambda30(this) }
+            item { StatementSkeletonItemA(this) }
+            item { StatementSkeletonItemB(this) }
             // Stops adding items here, so no section below is built without a report; the non-null
             // assertions further down rely on this early return.
             return@LazyColumn
         }
 
-        item { ScreensLambda31(this) }
+        item { StatementTotalsTitleItem(this) }
         item { statementTotalsA(totals) }
         item { statementTotalsB(totals) }
         item { statementTotalsC(totals) }
         item { statementTotalsD(totals) }
 
-        item { ScreensLambda32(this) }
+        item { StatementHoldingsTitleItem(this) }
         val holdings = statementData(report)!!.optJSONArray("holdings")
         // A missing array and an empty one both show the same placeholder item.
         if (holdings == null || holdings.length() == 0) {
-            item { ScreensLambda33(this) }
+            item { StatementNoHoldingsItem(this) }
         } else {
             // getJSONObject throws if any element of the array is not a JSON object.
             val holdingsList = List(holdings.length()) { i -> holdings.getJSONObject(i) }
@@ -239,10 +239,10 @@ fun StatementScreen(api: Api) {
             }
         }
 
-        item { ScreensLambda35(this) }
+        item { StatementDividendsTitleItem(this) }
         val dividends = statementData(report)!!.optJSONArray("dividends")
         if (dividends == null || dividends.length() == 0) {
-            item { ScreensLambda36(this) }
+            item { StatementNoDividendsItem(this) }
         } else {
             val dividendsList = List(dividends.length()) { i -> dividends.getJSONObject(i) }
             // optString gives an empty string when "id" is absent.
@@ -251,10 +251,10 @@ fun StatementScreen(api: Api) {
             }
         }
 
-        item { `ComposableSingletons$ScreensKt$37`.`lambda-42`(this) }
+        item { StatementWithdrawalsTitleItem.content(this) }
         val withdrawals = statementData(report)!!.optJSONArray("withdrawals")
         if (withdrawals == null || withdrawals.length() == 0) {
-            item { `ComposableSingletons$ScreensKt$38`.`lambda-43`(this) }
+            item { StatementNoWithdrawalsItem.content(this) }
         } else {
             val withdrawalsList = List(withdrawals.length()) { i -> withdrawals.getJSONObject(i) }
             items(withdrawalsList.size, key = { withdrawalsList[it].optString("id") }) { i ->
