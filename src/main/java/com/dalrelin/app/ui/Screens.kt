@@ -217,7 +217,7 @@ private fun LazyItemScope.AssetRow(asset: JSONObject, onAsset: (String) -> Unit)
 /**
  * The desk detail's list, as DeskDetailScreen lays it out: skeletons while data loads, then the
  * cover, title, body and highlights, and the assets of an opportunity desk or the notice of
- * another kind. Returns Unit as an object, which ScreensExternalSyntheticLambda28 hands back.
+ * another kind. Returns Unit as an object, which DeskDetailListContent hands back.
  */
 fun lazyListContent(
     body: List<String>,
