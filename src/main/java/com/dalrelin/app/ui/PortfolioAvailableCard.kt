@@ -19,4 +19,4 @@ private class PortfolioAvailableCard(
 
 // The dashboard item of the portfolio screen.
 @Composable
-internal fun LazyItemScope.PortfolioDashboard(dash: JSONObject?) = PortfolioAvailableCard(remember(dash) { mutableStateOf(dash) })(this)
+internal fun LazyItemScope.PortfolioAvailable(dash: JSONObject?) = PortfolioAvailableCard(remember(dash) { mutableStateOf(dash) })(this)

@@ -19,4 +19,4 @@ private class PortfolioDividendsCard(
 
 // The dividends of this month on the portfolio screen.
 @Composable
-internal fun LazyItemScope.PortfolioAllocation(dash: JSONObject?) = PortfolioDividendsCard(remember(dash) { mutableStateOf(dash) })(this)
+internal fun LazyItemScope.PortfolioDividends(dash: JSONObject?) = PortfolioDividendsCard(remember(dash) { mutableStateOf(dash) })(this)

@@ -31,4 +31,4 @@ private class PortfolioHoldingsHeader(
 
 // The header above the portfolio's holdings.
 @Composable
-internal fun LazyItemScope.PortfolioFooter(items: List<JSONObject>?) = PortfolioHoldingsHeader(remember(items) { mutableStateOf(items.orEmpty()) })(this)
+internal fun LazyItemScope.PortfolioHoldingsTitle(items: List<JSONObject>?) = PortfolioHoldingsHeader(remember(items) { mutableStateOf(items.orEmpty()) })(this)

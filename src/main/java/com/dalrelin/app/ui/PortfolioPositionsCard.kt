@@ -19,4 +19,4 @@ private class PortfolioPositionsCard(
 
 // The count of positions on the portfolio screen.
 @Composable
-internal fun LazyItemScope.PortfolioActions(items: List<JSONObject>?) = PortfolioPositionsCard(remember(items) { mutableStateOf(items.orEmpty()) })(this)
+internal fun LazyItemScope.PortfolioPositions(items: List<JSONObject>?) = PortfolioPositionsCard(remember(items) { mutableStateOf(items.orEmpty()) })(this)

@@ -24,4 +24,4 @@ private class PortfolioYieldCard(
 
 // The yield of the portfolio screen.
 @Composable
-internal fun LazyItemScope.PortfolioPositions(dash: JSONObject?) = PortfolioYieldCard(remember(dash) { mutableStateOf(dash) })(this)
+internal fun LazyItemScope.PortfolioYield(dash: JSONObject?) = PortfolioYieldCard(remember(dash) { mutableStateOf(dash) })(this)

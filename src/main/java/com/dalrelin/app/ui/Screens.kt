@@ -168,12 +168,12 @@ fun PortfolioScreen(api: Api, onAsset: (String) -> Unit) {
             else -> {                               // populated
                 item { Text("Disciplined, long-term exposure.", style = HmTypography.bodyLarge) }
                 // The dashboard may still be null here.
-                item { PortfolioDashboard(dash) }
+                item { PortfolioAvailable(dash) }
                 item { PortfolioTotal(totalInvested, dash) }
-                item { PortfolioAllocation(dash) }
-                item { PortfolioPositions(dash) }
-                item { PortfolioActions(items) }
-                item { PortfolioFooter(items) }
+                item { PortfolioDividends(dash) }
+                item { PortfolioYield(dash) }
+                item { PortfolioPositions(items) }
+                item { PortfolioHoldingsTitle(items) }
                 // Delegated state cannot be smart-cast, hence the non-null assertion even after
                 // the null check.
                 if (items!!.isEmpty()) {
@@ -346,7 +346,7 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
       val allocation = details.optJSONObject("allocation") ?: JSONObject()
       val holding = details.optJSONObject("holding")
       item { assetHeader(asset) }
-      item { assetTitle(asset) }
+      item { assetPhoto(asset) }
       // Blank parts are dropped before joining, e.g. "Lisbon · 1998" when manager is blank; if all
       // are blank the line is skipped.
       val meta =
@@ -361,13 +361,13 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
         item { assetSummaryLine(meta) }
       }
       item { allocationTotals(allocation) }
-      item { allocationChart(allocation) }
+      item { allocationRaised(allocation) }
       item { allocationNotes(allocation) }
       item { assetFacts(asset) }
       if (holding != null) {
         item { with(AssetPositionTitleItem) { invoke() } }
         item { holdingDetails(holding) }
-        item { holdingActions(state) }
+        item { holdingOwnership(state) }
         item { holdingStats(holding) }
         item { holdingFooter(state) }
       } else {
@@ -408,13 +408,13 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
 // The asset page's items, each drawn by its piece.
 @Composable private fun LazyItemScope.assetHeader(asset: JSONObject) = AssetScreenHeader(asset).invoke(this, currentComposer, 0)
 
-@Composable private fun LazyItemScope.assetTitle(asset: JSONObject) = PhotoItem(asset)(this)
+@Composable private fun LazyItemScope.assetPhoto(asset: JSONObject) = PhotoItem(asset)(this)
 
 @Composable private fun LazyItemScope.assetSummaryLine(meta: String) = MetaTextItem(meta)(this)
 
 @Composable private fun LazyItemScope.allocationTotals(allocation: JSONObject) = TotalValueItem(allocation)(this)
 
-@Composable private fun LazyItemScope.allocationChart(allocation: JSONObject) = RaisedItem(allocation)(this)
+@Composable private fun LazyItemScope.allocationRaised(allocation: JSONObject) = RaisedItem(allocation)(this)
 
 @Composable private fun LazyItemScope.allocationNotes(allocation: JSONObject) = RemainingItem(allocation)(this)
 
@@ -422,7 +422,7 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
 
 @Composable private fun LazyItemScope.holdingDetails(holding: JSONObject) = SharesItem(holding)(this)
 
-@Composable private fun LazyItemScope.holdingActions(state: MutableState<JSONObject?>) = OwnershipItem(state)(this)
+@Composable private fun LazyItemScope.holdingOwnership(state: MutableState<JSONObject?>) = OwnershipItem(state)(this)
 
 @Composable private fun LazyItemScope.holdingStats(holding: JSONObject) = AssetScreenInvestedStat(holding).invoke(this, currentComposer, 0)
 
