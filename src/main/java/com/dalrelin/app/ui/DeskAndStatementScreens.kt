@@ -112,7 +112,7 @@ private fun CardTile(card: JSONObject, onDesk: (String) -> Unit) {
                 // "category" already gives "" from `optString`.
                 Text(
                     card.optJSONObject("meta")?.optString("category")?.uppercase().orEmpty(),
-                    color = Dalrelin.Two, fontSize = 10.sp, letterSpacing = 0.8.sp,
+                    color = Dalrelin.Accent2, fontSize = 10.sp, letterSpacing = 0.8.sp,
                     fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis
                 )
                 Text(card.optString("title"), color = Color.White, style = MaterialTheme.typography.titleSmall,

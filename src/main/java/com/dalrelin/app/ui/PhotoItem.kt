@@ -12,7 +12,7 @@ internal class PhotoItem(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        // A missing or blank "imageUrl" becomes null, so RemotePhoto_uFdPcIQ gets no URL
+        // A missing or blank "imageUrl" becomes null, so RemotePhoto gets no URL
         // instead of an empty or whitespace string.
         RemotePhoto(url = asset.optString("imageUrl").takeIf { url -> url.isNotBlank() })
     }

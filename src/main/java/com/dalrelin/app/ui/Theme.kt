@@ -22,7 +22,7 @@ val danger = Color(0xFFC45C4F)
 // The catalogue's own accents.
 object Dalrelin {
     val Accent3 = Color(0xFF2B2440)
-    val Two = Color(0xFF8CC7B8)
+    val Accent2 = Color(0xFF8CC7B8)
     val Purple = Color(0xFFB3A2E6)
     val DeskGradient = Brush.linearGradient(listOf(Forest, ink))
 }
