@@ -197,8 +197,7 @@ fun StatementScreen(api: Api) {
         setStatementData(report, null)
         // The fetch runs on the IO dispatcher so the network call stays off the main thread; the
         // result is stored back on the effect's dispatcher.
-        val fetched = withContext(Dispatchers.IO) { statementFetch(api, monthInput) }
-        setStatementData(report, fetched)
+        setStatementData(report, withContext(Dispatchers.IO) { statementFetch(api, monthInput) })
     }
     LazyColumn(
         modifier = Modifier.padding(20.dp),

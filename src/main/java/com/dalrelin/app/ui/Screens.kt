@@ -326,8 +326,7 @@ fun AssetScreen(api: Api, id: String, onDividend: (String) -> Unit) {
   // Keyed on id, so a new id restarts the load; the previous asset stays on screen until the new
   // result replaces it.
   LaunchedEffect(id) {
-    val j = withContext(Dispatchers.IO) { loadAsset(api, id) }
-    state.value = j
+    state.value = withContext(Dispatchers.IO) { loadAsset(api, id) }
   }
   LazyColumn(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
     if (state.value == null) {

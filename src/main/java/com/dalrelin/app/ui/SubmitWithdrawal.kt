@@ -60,10 +60,8 @@ suspend fun submitWithdrawal(
         message.value = "Reserved. We will send on BEP-20 and attach the hash."
         amount.value = ""
         // History and balance are reloaded only after a successful reservation.
-        val items = withContext(Dispatchers.IO) { loadWithdrawalHistory(api) }
-        history.value = items
-        val balance = withContext(Dispatchers.IO) { loadWithdrawalBalance(api) }
-        available.value = balance
+        history.value = withContext(Dispatchers.IO) { loadWithdrawalHistory(api) }
+        available.value = withContext(Dispatchers.IO) { loadWithdrawalBalance(api) }
     }.onFailure { message.value = it.message }
     pending.value = false
 }

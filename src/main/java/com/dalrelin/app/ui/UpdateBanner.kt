@@ -196,7 +196,7 @@ private fun DownloadProgress(
                         hasTotal -> "${bytes(downloaded)} of ${bytes(total)}"
                         // Bytes have arrived but the size is unknown, so only the running count is
                         // shown.
-                        downloaded > 0 -> "${bytes(downloaded)}"
+                        downloaded > 0 -> bytes(downloaded)
                         else -> "Starting transfer…"
                     },
                     color = ink.copy(alpha = 0.7f),
