@@ -218,10 +218,10 @@ fun StatementScreen(api: Api) {
         }
 
         item { StatementTotalsTitleItem(this) }
-        item { statementTotalsA(totals) }
-        item { statementTotalsB(totals) }
-        item { statementTotalsC(totals) }
-        item { statementTotalsD(totals) }
+        item { statementInvested(totals) }
+        item { statementDividends(totals) }
+        item { statementWithdrawn(totals) }
+        item { statementAvailable(totals) }
 
         item { StatementHoldingsTitleItem(this) }
         val holdings = statementData(report)!!.optJSONArray("holdings")

@@ -15,4 +15,4 @@ private class StatementAvailableCard(
 }
 
 @Composable
-internal fun LazyItemScope.statementTotalsD(totals: JSONObject?) = StatementAvailableCard(totals)(this)
+internal fun LazyItemScope.statementAvailable(totals: JSONObject?) = StatementAvailableCard(totals)(this)

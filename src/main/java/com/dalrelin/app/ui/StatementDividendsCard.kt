@@ -15,4 +15,4 @@ private class StatementDividendsCard(
 }
 
 @Composable
-internal fun LazyItemScope.statementTotalsB(totals: JSONObject?) = StatementDividendsCard(totals)(this)
+internal fun LazyItemScope.statementDividends(totals: JSONObject?) = StatementDividendsCard(totals)(this)

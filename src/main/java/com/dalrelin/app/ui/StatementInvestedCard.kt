@@ -15,4 +15,4 @@ private class StatementInvestedCard(
 }
 
 @Composable
-internal fun LazyItemScope.statementTotalsA(totals: JSONObject?) = StatementInvestedCard(totals)(this)
+internal fun LazyItemScope.statementInvested(totals: JSONObject?) = StatementInvestedCard(totals)(this)

@@ -15,4 +15,4 @@ private class StatementWithdrawnCard(
 }
 
 @Composable
-internal fun LazyItemScope.statementTotalsC(totals: JSONObject?) = StatementWithdrawnCard(totals)(this)
+internal fun LazyItemScope.statementWithdrawn(totals: JSONObject?) = StatementWithdrawnCard(totals)(this)
