@@ -13,23 +13,23 @@ import androidx.compose.ui.unit.dp
 
 import org.json.JSONObject
 
-private class StatementRewardItem(private val items: List<JSONObject>) {
+private class StatementWithdrawalItem(private val items: List<JSONObject>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
+        // Index comes from the lazy list and must be below items.size. optString returns an empty
+        // string for a missing field, so absent values render blank instead of throwing.
         val item = this.items[index]
-        // The plus sign is always prepended, whatever amountUsdt holds. A missing field shows
-        // blank instead of throwing. Gold text sets rewards apart from the white deposit rows.
         Text(
-            "+${item.optString("amountUsdt")} USDT · ${shortDate(item.optString("createdAt"))}",
+            "${item.optString("amountUsdt")} USDT · ${item.optString("status")} · ${shortDate(item.optString("createdAt"))}",
             modifier = Modifier
                 .fillMaxWidth()
                 .background(surface, RoundedCornerShape(12.dp))
                 .border(1.dp, hairline, RoundedCornerShape(12.dp))
                 .padding(14.dp),
-            color = gold,
+            color = ColorWhite,
         )
     }
 }
 
 @Composable
-internal fun LazyItemScope.dividendRow(dividend: JSONObject) = StatementRewardItem(listOf(dividend))(this, 0)
+internal fun LazyItemScope.withdrawalRow(withdrawal: JSONObject) = StatementWithdrawalItem(listOf(withdrawal))(this, 0)
