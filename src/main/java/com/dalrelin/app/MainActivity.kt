@@ -330,7 +330,7 @@ private fun MainTabs(api: Api, onSignOut: () -> Unit) {
                 onBell = { nav.navigate("inbox") { launchSingleTop = true } },
                 onHelp = { nav.navigate("support") { launchSingleTop = true } },
                 compact = showBack,
-                onMenu = { nav.popBackStack() },
+                onBack = { nav.popBackStack() },
             )
         },
         bottomBar = {

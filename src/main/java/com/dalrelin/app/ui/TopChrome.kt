@@ -56,7 +56,7 @@ fun DalrelinTopBar(
     onBell: () -> Unit,
     onHelp: () -> Unit,
     compact: Boolean = false,
-    onMenu: () -> Unit = {},
+    onBack: () -> Unit = {},
 ) {
     Column(Modifier.fillMaxWidth().background(ink)) {
         Row(
@@ -66,7 +66,7 @@ fun DalrelinTopBar(
             // Both side rows take equal weight so the wordmark stays centred.
             Row(Modifier.weight(1f), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                 if (compact) {
-                    IconButton(onClick = onMenu) {
+                    IconButton(onClick = onBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = parchment, modifier = Modifier.padding(start = 4.dp))
                     }
                 } else {
