@@ -17,4 +17,4 @@ private class DividendScreenTitleItem(private val asset: JSONObject?, private va
 
 // The dividend page's title card: its period, naming the asset.
 @Composable
-internal fun LazyItemScope.AssetCard(asset: JSONObject?, dividend: JSONObject) = DividendScreenTitleItem(asset, remember(dividend) { mutableStateOf(dividend) })(this)
+internal fun LazyItemScope.DividendTitle(asset: JSONObject?, dividend: JSONObject) = DividendScreenTitleItem(asset, remember(dividend) { mutableStateOf(dividend) })(this)

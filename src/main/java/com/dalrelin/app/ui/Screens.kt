@@ -457,25 +457,25 @@ fun DividendScreen(api: Api, id: String, onAsset: (String)->Unit) {
         // the detail items out.
         if (d == null) { item { PlaceholderCard("Loading dividend", "Preparing the dividend disclosure.") }
             item { Small("If this unit is not eligible, this page will not open.") }; return@LazyColumn }
-        // The early return above makes d non-null here. The asset object may be missing, so a is
-        // nullable.
-        val o = d!!; val a = o.optJSONObject("asset")
-        item { AssetCard(a, o) }
+        // The early return above makes d non-null here. The asset object may be missing, so asset
+        // is nullable.
+        val dividend = d!!; val asset = dividend.optJSONObject("asset")
+        item { DividendTitle(asset, dividend) }
         // optDouble yields NaN when "amount" is absent, and that NaN goes to money() as is.
-        item { Section("Amount & scope") { DL(Pair("Amount", money(o.optDouble("amount"))), Pair("Term", o.optString("period")), Pair("Frequency", o.optString("payment_frequency"))) } }
-        item { Section("Period", "Coverage") { DL(Pair("From", date(o.optString("period_start"))), Pair("To", date(o.optString("period_end"))), Pair("Declared", date(o.optString("declaration_date")))) } }
-        item { Section("Payment", "Schedule") { DL(Pair("Record date", date(o.optString("record_date"))), Pair("Pay date", date(o.optString("payment_date")))) } }
+        item { Section("Amount & scope") { DL(Pair("Amount", money(dividend.optDouble("amount"))), Pair("Term", dividend.optString("period")), Pair("Frequency", dividend.optString("payment_frequency"))) } }
+        item { Section("Period", "Coverage") { DL(Pair("From", date(dividend.optString("period_start"))), Pair("To", date(dividend.optString("period_end"))), Pair("Declared", date(dividend.optString("declaration_date")))) } }
+        item { Section("Payment", "Schedule") { DL(Pair("Record date", date(dividend.optString("record_date"))), Pair("Pay date", date(dividend.optString("payment_date")))) } }
         // A missing or blank basis shows as "Operating result".
-        item { Section("Calculation basis", "FinanceHUB") { DL(Pair("Basis", o.optString("basis").ifBlank { "Operating result" })) } }
+        item { Section("Calculation basis", "FinanceHUB") { DL(Pair("Basis", dividend.optString("basis").ifBlank { "Operating result" })) } }
         // With no asset, every reference row falls back to orDash().
-        item { Section("Documentation", "References") { DL(Pair("Docs", a?.optString("sec_doc_url").orDash()), Pair("Metrics", a?.optString("perf_url").orDash()), Pair("Market", a?.optString("market_data_url").orDash())) } }
-        val note = o.optString("note")
+        item { Section("Documentation", "References") { DL(Pair("Docs", asset?.optString("sec_doc_url").orDash()), Pair("Metrics", asset?.optString("perf_url").orDash()), Pair("Market", asset?.optString("market_data_url").orDash())) } }
+        val note = dividend.optString("note")
         // A blank or absent note omits the whole Notes section.
         if (note.isNotBlank()) item { Section("Notes", "Disclosure scope") { DL(Pair("Note", note)) } }
         item { Small("Presented on a limited-disclosure public basis; holder allocation, holder count and holder detail are not included here.") }
         // Emitted only when the asset object exists. A missing "id" reaches onAsset as an empty
         // string, since optString defaults to "".
-        a?.let { item { Section("Asset", "Open asset page") { DL(Pair("Open", "View performance and dividend history"), onClick = { onAsset(it.optString("id")) }); Text(it.optString("ticker"), color = accentW) } } }
+        asset?.let { item { Section("Asset", "Open asset page") { DL(Pair("Open", "View performance and dividend history"), onClick = { onAsset(it.optString("id")) }); Text(it.optString("ticker"), color = accentW) } } }
     }
 }
 
